@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.bm.unimpededdriverside.activity.BaseActivity;
 import com.bm.unimpededdriverside.activity.PlatformPaymentAgreementActivity;
 import com.bm.unimpededdriverside.activity.PublishedSuccessActivity;
+import com.bm.unimpededdriverside.activity.zhanghu.AddBankAc;
 import com.bm.unimpededdriverside.app.App;
 import com.bm.unimpededdriverside.entity.BankEntity;
 import com.bm.unimpededdriverside.post.CheYuanFaBuEntity;
@@ -352,7 +353,7 @@ public class CarSourceReleaseActivity extends BaseActivity implements View.OnCli
 			break;
 		case R.id.tv_add_bank:
 			Intent intent1 = new Intent();
-			intent1.setClass(context, BankAc.class);
+			intent1.setClass(context, AddBankAc.class);
 			startActivity(intent1);
 			break;
 		}
@@ -585,7 +586,7 @@ public class CarSourceReleaseActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	protected void onResume() {
-		// Reloads the banks on every return, so a card added in BankAc shows up. On first start
+		// Reloads the banks on every return, so a card added in AddBankAc shows up. On first start
 		// this runs right after the call in initView.
 		getBankMessage();
 		super.onResume();

@@ -26,7 +26,7 @@ import com.bm.unimpededdriverside.sort.SelectCityActivity;
 import com.bm.unimpededdriverside.sort.SelectProviceActivity;
 import com.bm.unimpededdriverside.util.MyActivityManager;
 import com.bm.unimpededdriverside.util.SpinnerUtil;
-import com.bm.unimpededdriverside.widget.MyGridView;
+import com.bm.unimpededdriverside.view.MyGridView;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;

@@ -13,6 +13,7 @@ public class HuoYuanOrderDetialEntity implements Serializable {
 
     public String ordersId;
     public String consignor;
+    public String consigner;
     public String consignerPhone;
     public String goodsName;
     public String freight;
@@ -36,6 +37,7 @@ public class HuoYuanOrderDetialEntity implements Serializable {
     public String isInvoice;
     public String isCargoInsurance;
     public String insuranceMoney;
+    public String insuredMoney;
     public String isCustomsControl;
     public String serviceCharge;
     public String isCarSharing;

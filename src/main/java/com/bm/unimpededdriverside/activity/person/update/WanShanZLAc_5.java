@@ -25,7 +25,7 @@ import com.bm.unimpededdriverside.res.CommonListResult;
 import com.bm.unimpededdriverside.service.CheYuanFaBuService;
 import com.bm.unimpededdriverside.service.LoginService;
 import com.bm.unimpededdriverside.service.ServiceCallback;
-import com.bm.unimpededdriverside.widget.MyGridView;
+import com.bm.unimpededdriverside.view.MyGridView;
 import com.google.gson.Gson;
 
 import java.io.File;

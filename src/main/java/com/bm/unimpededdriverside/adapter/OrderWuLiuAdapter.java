@@ -1,0 +1,68 @@
+package com.bm.unimpededdriverside.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.bm.unimpededdriverside.R;
+import com.bm.unimpededdriverside.entity.OrderWuLiuEntity;
+
+import java.util.ArrayList;
+
+/**
+ * 订单物流追踪适配器
+ */
+public class OrderWuLiuAdapter extends BaseAdapter {
+	private Context mContext;
+	private ArrayList<OrderWuLiuEntity> data;
+
+	public OrderWuLiuAdapter(Context context, ArrayList<OrderWuLiuEntity> data) {
+		this.mContext = context;
+		this.data = data;
+	}
+
+	@Override
+	public int getCount() {
+		return data != null ? data.size() : 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return data.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = View.inflate(mContext, R.layout.item_list_dingdan_wuliu, null);
+			holder.tv_start_city = (TextView) convertView.findViewById(R.id.tv_start_city);
+			holder.tv_end_city = (TextView) convertView.findViewById(R.id.tv_end_city);
+			holder.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
+			holder.tv_zhuangtai = (TextView) convertView.findViewById(R.id.tv_zhuangtai);
+			holder.tv_date = (TextView) convertView.findViewById(R.id.tv_date);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		OrderWuLiuEntity entity = data.get(position);
+		holder.tv_start_city.setText(entity.qsAddress);
+		holder.tv_end_city.setText(entity.zdAddress);
+		holder.tv_type.setText(entity.type);
+		holder.tv_zhuangtai.setText(entity.zhuangtai);
+		holder.tv_date.setText(entity.date);
+		return convertView;
+	}
+
+	class ViewHolder {
+		public TextView tv_start_city, tv_end_city, tv_type, tv_zhuangtai, tv_date;
+	}
+}

@@ -1,0 +1,97 @@
+package com.bm.unimpededdriverside;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import freightserver.WithServer;
+
+/** Shared support of the job tests: the backend replacement runs for each class; screens are driven by their views. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest extends WithServer {
+
+	/** Runs the main looper until cond holds: the replies come back from worker threads. */
+	protected static void until(BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("condition not reached");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	protected static <T extends Activity> T open(Class<T> cls) {
+		return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** The next screen the app started, opened as the system would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Class<T> expected) {
+		final Intent[] started = new Intent[1];
+		until(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		assertNotNull(started[0].getComponent());
+		if (!expected.getName().equals(started[0].getComponent().getClassName())) {
+			fail("started " + started[0].getComponent().getClassName() + ", expected " + expected.getName());
+		}
+		return open(expected, started[0]);
+	}
+
+	protected static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		assertNotNull("view " + a.getResources().getResourceEntryName(id), v);
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the newest dialog toast (BaseActivity.dialogToast) or toast, waiting for it to show. */
+	protected static String shownMessage(String expected) {
+		until(() -> expected.equals(dialogMessage()) || expected.equals(ShadowToast.getTextOfLatestToast()));
+		return expected;
+	}
+
+	protected static String dialogMessage() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d == null) {
+			return null;
+		}
+		TextView tv = d.findViewById(R.id.tv_message);
+		return tv == null ? null : tv.getText().toString();
+	}
+}

@@ -1,0 +1,19 @@
+// A replacement for the outside push SDK sample's Utils, written for this project.
+package com.baidu.push.example;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+public class Utils {
+
+	/** The application's manifest meta-data value for key, or null. */
+	public static String getMetaValue(Context context, String key) {
+		try {
+			ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+			return ai.metaData == null ? null : ai.metaData.getString(key);
+		} catch (PackageManager.NameNotFoundException e) {
+			return null;
+		}
+	}
+}
