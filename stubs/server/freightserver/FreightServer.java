@@ -15,6 +15,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
@@ -101,15 +102,22 @@ public class FreightServer {
 		Thread.currentThread().join();
 	}
 
+	/** Listens where the app's host name points (stubs/hosts: this machine's loopback). */
 	public void start() {
+		InetSocketAddress at;
 		try {
-			http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			at = new InetSocketAddress(InetAddress.getByName("www.freight.example"), port);
 		} catch (IOException e) {
-			throw new IllegalStateException("cannot listen on 127.0.0.1:" + port, e);
+			at = new InetSocketAddress("127.0.0.1", port);
+		}
+		try {
+			http = HttpServer.create(at, 0);
+		} catch (IOException e) {
+			throw new IllegalStateException("cannot listen on " + at, e);
 		}
 		http.createContext("/", this::serve);
 		http.start();
-		System.out.println("freight server listening on 127.0.0.1:" + port);
+		System.out.println("freight server listening on " + at);
 	}
 
 	public void stop() {
@@ -1108,6 +1116,17 @@ public class FreightServer {
 	}
 
 	// ---------------------------------------------------------------- Java API for tests (shipper side, state)
+
+	/** Test set-up: a driver as regist.do leaves him and, when perfect, as perfect.do then leaves him. */
+	public synchronized String addDriver(String mobile, String password, boolean perfect) {
+		Map<String, Object> u = newUser(mobile, MD5.GetMD5Code(password), "2", null);
+		if (perfect) {
+			u.putAll(rec("name", "张师傅", "userName", "张师傅", "sex", "n", "cardId", "11010519491231002X", "carMember",
+					"京A12345", "registrationDate", "2020/01/01", "carTypeCode", "1", "carBoxTypeCode", "1", "weight",
+					"20", "unit", "1", "carBoxLong", "9.6", "carBoxWide", "2.4", "carBoxHigh", "2.6", "perfect", "1"));
+		}
+		return s(u, "userId");
+	}
 
 	/**
 	 * A shipper publishes goods. fields use the names of HuoYuanOrderDetialEntity (dictionary codes in

@@ -11,6 +11,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bm.unimpededdriverside.activity.MainAc;
+import com.bm.unimpededdriverside.activity.person.update.LoginAc_1;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +28,15 @@ import freightserver.WithServer;
 /** Shared support of the job tests: the backend replacement runs for each class; screens are driven by their views. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTest extends WithServer {
+
+	/** Logs in through the login screen, as a user does; returns the main screen it opens. */
+	protected static MainAc login(String mobile, String password) {
+		LoginAc_1 login = open(LoginAc_1.class);
+		type(login, R.id.et_phone, mobile);
+		type(login, R.id.et_pwd, password);
+		click(login, R.id.btn_login);
+		return next(MainAc.class);
+	}
 
 	/** Runs the main looper until cond holds: the replies come back from worker threads. */
 	protected static void until(BooleanSupplier cond) {
