@@ -281,6 +281,7 @@ public class NewOrderCenterFragment extends Fragment implements
             intent.putExtra("ordersId", data.get(i).ordersId);
             intent.putExtra("carNameId", data.get(i).carNameId);
             intent.putExtra("goodsNameId", data.get(i).goodsId);
+            intent.putExtra("post", data.get(i));
             startActivity(intent);
         }
         if ("4t".equals(data.get(i).stage)) {

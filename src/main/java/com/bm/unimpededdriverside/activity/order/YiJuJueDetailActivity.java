@@ -95,7 +95,21 @@ public class YiJuJueDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        deteleOrder();
+        // 先确认, 再删除
+        new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText("")
+                .setContentText("确定是否删除订单？").setCancelText("取消").setConfirmText("确定")
+                .showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+            public void onClick(SweetAlertDialog sDialog) {
+                sDialog.dismiss();
+            }
+        })
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                    @Override
+                    public void onClick(SweetAlertDialog sweetAlertDialog) {
+                        sweetAlertDialog.dismiss();
+                        deteleOrder();
+                    }
+                }).show();
     }
 
     /**
@@ -115,24 +129,11 @@ public class YiJuJueDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void done(int what, BaseResult obj) {
                 hideProgressDialog();
-                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText("")
-                        .setContentText("确定是否删除订单？").setCancelText("取消").setConfirmText("确定")
-                        .showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                    public void onClick(SweetAlertDialog sDialog) {
-                        sDialog.dismiss();
-                    }
-                })
-                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                            @Override
-                            public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                sweetAlertDialog.dismiss();
-                                finish();
-                                Intent intent = new Intent();
-                                intent.setClass(context,MainAc.class);
-                                intent.putExtra("tag","3");
-                                startActivity(intent);
-                            }
-                        }).show();
+                finish();
+                Intent intent = new Intent();
+                intent.setClass(context,MainAc.class);
+                intent.putExtra("tag","3");
+                startActivity(intent);
             }
         });
     }
