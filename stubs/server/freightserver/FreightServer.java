@@ -1128,6 +1128,15 @@ public class FreightServer {
 		return s(u, "userId");
 	}
 
+	/** Test set-up: a car source the driver published earlier, fields as saveCar.do takes them. Returns the ordersId. */
+	public synchronized String publishCar(String driverMobile, Map<String, String> fields) {
+		Request r = new Request();
+		r.p.putAll(fields);
+		r.p.put("userId", s(need(findUser(driverMobile), "no user " + driverMobile), "userId"));
+		saveCar(r);
+		return String.valueOf(seq);
+	}
+
 	/**
 	 * A shipper publishes goods. fields use the names of HuoYuanOrderDetialEntity (dictionary codes in
 	 * tbGoodsTypeCode, tbCarTypeCode, tbCarBoxTypeCode; region codes; dates as yyyy-MM-dd or yyyyMMddHHmmss);

@@ -32,6 +32,7 @@ import com.bm.unimpededdriverside.res.CommonListResult;
 import com.bm.unimpededdriverside.service.CheYuanFaBuService;
 import com.bm.unimpededdriverside.service.LoginService;
 import com.bm.unimpededdriverside.service.ServiceCallback;
+import com.bm.unimpededdriverside.util.DESUtils;
 import com.bm.unimpededdriverside.util.MyActivityManager;
 import com.bm.unimpededdriverside.util.SpinnerUtil;
 import com.bm.unimpededdriverside.util.Util;
@@ -168,8 +169,8 @@ public class CarSourceReleaseActivity extends BaseActivity implements View.OnCli
 		});
 		// Listeners are attached before setZCmessage runs. setOnClickListener makes a view
 		// clickable again, and setZCmessage then turns the size fields off.
-		fuzhi(post);
 		setZCmessage();
+		fuzhi(post);
 	}
 
 	@Override
@@ -277,6 +278,11 @@ public class CarSourceReleaseActivity extends BaseActivity implements View.OnCli
 				post.remark = et_bz.getText().toString();
 			}
 			post.paymentType = paymentType;
+			if (checkedIndex != -1) {
+				post.carBankId = mData.get(checkedIndex).id;
+				post.bankCode = mData.get(checkedIndex).bankCode;
+				post.cardNo = mData.get(checkedIndex).cardNo;
+			}
 			// Volume is length × width × height as a float string. For example, 2 × 3 × 1.5 gives
 			// "9.0".
 			post.surplusVolume = (Float.valueOf(et_ggchang.getText().toString()) * Float
@@ -405,7 +411,7 @@ public class CarSourceReleaseActivity extends BaseActivity implements View.OnCli
 	 * with its paymentType.
 	 */
 	private void fuzhi(CheYuanFaBuEntity post) {
-		if (TextUtils.isEmpty(post.isCarPooling)) {
+		if (!TextUtils.isEmpty(post.isCarPooling)) {
 			if ("1".equals(post.isCarPooling)) {
 				rb_pc.setChecked(true);
 				rb_zc.setChecked(false);
@@ -541,7 +547,7 @@ public class CarSourceReleaseActivity extends BaseActivity implements View.OnCli
 				}
 			}
 			holder.title.setText(yhkName[indexTwo]);
-			holder.info.setText(mData.get(position).cardNo);
+			holder.info.setText(DESUtils.decode(mData.get(position).cardNo, ""));
 
 			// 设置radioBtn的id为position并去掉焦点
 			holder.viewBtn.setFocusable(false);

@@ -326,7 +326,9 @@ public class AddressDetailsActivity extends BaseActivity implements
 		if (10 == requestCode && 10 == resultCode) {
 			tv_sheng.setText(data.getStringExtra("provice"));
 			proviceCode = data.getStringExtra("code");// province id
-			// A new province resets the city, area and address labels to their placeholders.
+			cityCode = null;
+			areaCode = null;
+			// A new province resets the city and area and the labels to their placeholders.
 			tv_shi.setText("请选择城市");
 			tv_qu.setText("请选择区县");
 			tv_address.setText("请填写地址");
@@ -334,7 +336,8 @@ public class AddressDetailsActivity extends BaseActivity implements
 		if (11 == requestCode && 10 == resultCode) {
 			tv_shi.setText(data.getStringExtra("provice"));
 			cityCode = data.getStringExtra("code");
-			// A new city resets the area and address labels.
+			areaCode = null;
+			// A new city resets the area and the labels.
 			tv_qu.setText("请选择区县");
 			tv_address.setText("请填写地址");
 		}

@@ -86,9 +86,8 @@ public class HuoYuanFabuFragment extends Fragment implements View.OnClickListene
 	private String zdaddress;
 	
 	/**
-	 * The server entity replaces this in getData, so fields that onClick never assigns (such as
-	 * the place names) come from that response. If the response has no data, they keep their
-	 * defaults.
+	 * The server entity replaces this in getData, so fields that onClick never assigns come from
+	 * that response. If the response has no data, they keep their defaults.
 	 */
 	private CheYuanFaBuEntity post=new CheYuanFaBuEntity();
 
@@ -138,6 +137,7 @@ public class HuoYuanFabuFragment extends Fragment implements View.OnClickListene
 		tv_xyb.setOnClickListener(this);
 		ll_qydate.setOnClickListener(this);
 		ll_dddate.setOnClickListener(this);
+		ll_yxqdate.setOnClickListener(this);
 		ll_zhi.setOnClickListener(this);
 		rl_zd.setOnClickListener(this);
 		rl_qd.setOnClickListener(this);
@@ -221,10 +221,16 @@ public class HuoYuanFabuFragment extends Fragment implements View.OnClickListene
 			post.beginCityCode=qdshiCode;
 			post.beginAreaCode=qdquCode;
 			post.beginAddress=qdaddress;
+			post.beginProvinceName=qdsheng;
+			post.beginCityName=qdshi;
+			post.beginAreaName=qdqu;
 			post.endProvinceCode=zdshengCode;
 			post.endCityCode=zdshiCode;
 			post.endAreaCode=zdquCode;
 			post.endAddress=zdaddress;
+			post.endProvinceName=zdsheng;
+			post.endCityName=zdshi;
+			post.endAreaName=zdqu;
 			post.beginTransportDate=tv_qydate.getText().toString();
 			post.endTransportDate=tv_dddate.getText().toString();
 			post.beginValidDate=tv_yxqdate.getText().toString();
