@@ -1124,6 +1124,13 @@ public class FreightServer {
 			u.putAll(rec("name", "张师傅", "userName", "张师傅", "sex", "n", "cardId", "11010519491231002X", "carMember",
 					"京A12345", "registrationDate", "2020/01/01", "carTypeCode", "1", "carBoxTypeCode", "1", "weight",
 					"20", "unit", "1", "carBoxLong", "9.6", "carBoxWide", "2.4", "carBoxHigh", "2.6", "perfect", "1"));
+			// and his photos, as perfect.do stores them (a 1x1 PNG each)
+			String img = saveFile("photo.png", java.util.Base64.getDecoder().decode(
+					"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
+			u.put("image", img);
+			for (String k : new String[] { "cardImage", "jiashiImage", "xingshiImage", "carImage" }) {
+				u.put(k, List.of(img));
+			}
 		}
 		return s(u, "userId");
 	}

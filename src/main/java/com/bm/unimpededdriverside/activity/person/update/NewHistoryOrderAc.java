@@ -57,11 +57,12 @@ public class NewHistoryOrderAc extends BaseActivity implements NewHistoryOrderAd
             @Override
             public void onSnapToTop(int status) {
                 pager.setFirstPage();
+                getData();
             }
 
             @Override
             public void onSnapToBottom(int status) {
-
+                getData();
             }
         });
         lv_order.setOnItemClickListener(this);
