@@ -63,7 +63,7 @@ public class DetialsBankAc extends BaseActivity implements View.OnClickListener 
 
 		try {
 			tv_yhkh.setText("****** **** **** "
-					+ DESUtils.decode(lists.cardNo, "").substring(DESUtils.decode(lists.cardNo, "").length()-5,DESUtils.decode(lists.cardNo, "").length()-1));
+					+ DESUtils.decode(lists.cardNo, "").substring(DESUtils.decode(lists.cardNo, "").length()-4));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -12,6 +12,7 @@ import com.bm.unimpededdriverside.entity.NewBankLists;
 import com.bm.unimpededdriverside.res.CommonResult;
 import com.bm.unimpededdriverside.service.PersonCenterService;
 import com.bm.unimpededdriverside.service.ServiceCallback;
+import com.bm.unimpededdriverside.util.DESUtils;
 import com.bm.unimpededdriverside.util.MyActivityManager;
 
 import java.util.HashMap;
@@ -102,7 +103,7 @@ public class DetialsMoneyGetAc extends BaseActivity implements View.OnClickListe
 	private void setData(NewBankLists data) {
 		for (int i = 0; i < yhkName.length; i++) {
 			if (data.bankInfo.bankCode.equals(yhkCode[i])) {
-				tv_txyhk.setText(yhkName[i] + " 尾号为" + data.bankInfo.cardNo.substring(data.bankInfo.cardNo.length() - 5, data.bankInfo.cardNo.length() - 1));
+				tv_txyhk.setText(yhkName[i] + " 尾号为" + DESUtils.decode(data.bankInfo.cardNo, "").substring(DESUtils.decode(data.bankInfo.cardNo, "").length() - 4));
 				break;
 			}
 		}

@@ -78,7 +78,7 @@ public class MoneyGetAc extends BaseActivity implements View.OnClickListener {
 				if (MyAccountAc.entities.get(i).bankCode.equals(yhkCode[j])) {
 					try {
 						yhkNameNow[i] = yhkName[j] + "尾号为" + DESUtils.decode(MyAccountAc.entities.get(i).cardNo, "")
-								.substring(DESUtils.decode(MyAccountAc.entities.get(i).cardNo, "").length() - 5, DESUtils.decode(MyAccountAc.entities.get(i).cardNo, "").length() - 1);
+								.substring(DESUtils.decode(MyAccountAc.entities.get(i).cardNo, "").length() - 4);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

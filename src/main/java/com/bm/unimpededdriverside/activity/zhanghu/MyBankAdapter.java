@@ -67,7 +67,7 @@ public class MyBankAdapter extends BaseAdapter {
 		try {
 			if (DESUtils.decode(entity.cardNo, "").length() > 4) {
 				holder.tv_number.setText("******" + " " + "****" + " " + "****" + " " + DESUtils.decode(entity.cardNo, "")
-						.substring(DESUtils.decode(entity.cardNo, "").length() - 5, DESUtils.decode(entity.cardNo, "").length() - 1));
+						.substring(DESUtils.decode(entity.cardNo, "").length() - 4));
 			} else {
 				holder.tv_number.setText("******" + " " + "****" + " " + "****" + " " + DESUtils.decode(entity.cardNo, ""));
 			}
