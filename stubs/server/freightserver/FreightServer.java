@@ -1224,10 +1224,13 @@ public class FreightServer {
 		need(findUser(mobile), "no user " + mobile).put("balance", money(balance).toPlainString());
 	}
 
-	/** The newest version getAndroidVersion answers, e.g. "1.1". */
+	/** The newest version getAndroidVersion answers, e.g. "1.1"; an address under FILE_URL serves a package. */
 	public synchronized void setVersion(String androidVersion, String androidAddress) {
 		version.put("androidVersion", androidVersion);
 		version.put("androidAddress", androidAddress);
+		if (androidAddress.startsWith(FILE_URL)) {
+			files.put(androidAddress.substring(FILE_URL.length()), ("package " + androidVersion).getBytes(StandardCharsets.UTF_8));
+		}
 	}
 
 	/** Live records (read them, don't change them); null when there is none. */

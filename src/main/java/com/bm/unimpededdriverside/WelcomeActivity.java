@@ -92,7 +92,6 @@ public class WelcomeActivity extends Activity {
 
 		thread = new Thread(runnable);
 		thread.start();
-		SharedPreferencesHelper.saveBoolean("isTSC", true);
 		//开启百度推送服务
 		if (SharedPreferencesHelper.getBooleanForTS("isTSC")) {
 			PushManager.startWork(getApplicationContext(),

@@ -15,4 +15,8 @@ public class PushManager {
 	public static void stopWork(Context context) {
 		working = false;
 	}
+
+	public static boolean isPushEnabled(Context context) {
+		return working;
+	}
 }

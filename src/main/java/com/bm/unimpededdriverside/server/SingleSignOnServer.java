@@ -46,6 +46,13 @@ public class SingleSignOnServer extends Service {
 		super.onCreate();
 	}
 
+	@Override
+	public void onDestroy() {
+		// 停止轮询
+		handler.sendEmptyMessage(0);
+		super.onDestroy();
+	}
+
 	private boolean istrue;
 
 	Runnable runnable = new Runnable() {
@@ -92,7 +99,7 @@ public class SingleSignOnServer extends Service {
 						PushManager.stopWork(getApplicationContext());
 						App.getInstance().setUser(null);
 						SharedPreferencesHelper.remove("last");
-						SharedPreferencesHelper.saveBoolean("isTS",false);
+						SharedPreferencesHelper.saveBoolean("isTSC",false);
 						//退出app时保存用户状态(未登录)
 						SharedPreferencesHelper.remove("isLogin");
 					}
