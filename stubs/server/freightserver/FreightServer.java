@@ -1249,7 +1249,7 @@ public class FreightServer {
 		}
 	}
 
-	/** Live records (read them, don't change them); null when there is none. */
+	/** Live records (a test may set a field up in them); null when there is none. */
 	public synchronized Map<String, Object> user(String mobile) {
 		return findUser(mobile);
 	}

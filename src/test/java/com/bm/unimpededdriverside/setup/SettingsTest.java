@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -140,7 +139,7 @@ public class SettingsTest extends JobTest {
 		click(login, R.id.btn_login);
 		MainAc main = next(MainAc.class);
 		until(() -> alarms().getNextScheduledAlarm() != null);
-		assertTrue(pushWorking());
+		assertTrue(PushManager.isPushEnabled(RuntimeEnvironment.getApplication()));
 		assertNotNull(server.user(MOBILE).get("session"));
 		SharedPreferencesHelper.saveString("proviceName", "北京市");
 		SharedPreferencesHelper.saveString("areaCode", "110105");
@@ -152,7 +151,7 @@ public class SettingsTest extends JobTest {
 		click(main, R.id.btn_tuichu);
 		next(LoginAc_1.class);
 		assertNull(server.user(MOBILE).get("session"));
-		assertFalse(pushWorking());
+		assertFalse(PushManager.isPushEnabled(RuntimeEnvironment.getApplication()));
 		assertNull(alarms().getNextScheduledAlarm());
 		assertNull(App.getInstance().getUser_2());
 		assertFalse(SharedPreferencesHelper.getBoolean("isLogin"));
@@ -196,12 +195,5 @@ public class SettingsTest extends JobTest {
 
 	private static org.robolectric.shadows.ShadowAlarmManager alarms() {
 		return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
-	}
-
-	/** 推送替身只记开关状态 */
-	private static boolean pushWorking() throws Exception {
-		Field f = PushManager.class.getDeclaredField("working");
-		f.setAccessible(true);
-		return f.getBoolean(null);
 	}
 }
