@@ -26,6 +26,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -55,6 +56,7 @@ public class FreightServer {
 			"endAreaCode", "endAreaName", "endAddress", "isCarload", "isInvoice", "surplusVolume", "surplusWeight",
 			"surplusLong", "surplusWide", "surplusHigh", "freight", "isCarPooling", "bankUserName", "bankCode",
 			"cardNo", "relationPhone", "paymentType", "remark", "carBankId" };
+	static final String PIXEL = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
 	static final Map<String, String> STAGE_NAMES = Map.of("1", "已发布待抢", "2", "已抢货待确认", "3", "货主已抢单待确认",
 			"4t", "已抢货已通过", "4r", "已抢货被拒绝", "5", "货主未确认", "6", "待接货", "7", "待送达", "finished", "已完成",
 			"cancelled", "已取消");
@@ -547,16 +549,18 @@ public class FreightServer {
 	private Object jumpCenter(Request r) {
 		String uid = r.get("userId");
 		Map<String, Object> u = needUser(uid);
-		int done = 0;
+		// jd: finished goods he rushed (PersonDealActivity); ls: his finished orders (NewHistoryOrderAc)
+		int rushed = 0, finished = 0;
 		for (Map<String, Object> o : orders.values()) {
-			if (uid.equals(driverId(o)) && "6".equals(o.get("ordersStage"))) {
-				done++;
+			if ("6".equals(o.get("ordersStage")) && (uid.equals(o.get("createUsersId")) || uid.equals(o.get("rushUsersId")))) {
+				finished++;
+				rushed += goodsOrder(o) && uid.equals(o.get("rushUsersId")) ? 1 : 0;
 			}
 		}
 		List<Map<String, Object>> lines = mine(statements, "userId", uid);
-		return List.of(rec("userAvatar", u.get("image"), "jdCount", String.valueOf(done), "fwfCount",
+		return List.of(rec("userAvatar", u.get("image"), "jdCount", String.valueOf(rushed), "fwfCount",
 				String.valueOf(filter(lines, st -> "2".equals(st.get("stage"))).size()), "lsCount",
-				String.valueOf(lines.size()), "pjsCount",
+				String.valueOf(finished), "pjsCount",
 				String.valueOf(mine(evaluations, "usersId", uid).size()), "rental",
 				u.get("balance")));
 	}
@@ -1124,6 +1128,13 @@ public class FreightServer {
 			u.putAll(rec("name", "张师傅", "userName", "张师傅", "sex", "n", "cardId", "11010519491231002X", "carMember",
 					"京A12345", "registrationDate", "2020/01/01", "carTypeCode", "1", "carBoxTypeCode", "1", "weight",
 					"20", "unit", "1", "carBoxLong", "9.6", "carBoxWide", "2.4", "carBoxHigh", "2.6", "perfect", "1"));
+			// the photos perfect.do stores, one small picture each
+			byte[] png = Base64.getDecoder().decode(PIXEL);
+			u.put("image", saveFile("head.png", png));
+			for (String k : new String[] { "cardImage", "jiashiImage", "xingshiImage" }) {
+				u.put(k, List.of(saveFile(k + ".png", png)));
+			}
+			u.put("carImage", List.of(saveFile("car.png", png), saveFile("car.png", png)));
 		}
 		return s(u, "userId");
 	}

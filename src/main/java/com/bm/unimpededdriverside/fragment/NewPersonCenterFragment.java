@@ -188,7 +188,7 @@ public class NewPersonCenterFragment extends Fragment implements View.OnClickLis
 
 			@Override
 			public void done(int what, CommonResult<User> obj) {
-				
+				mainAc.hideProgressDialog();
 				if (obj.data != null) {
 					if ("1".equals(obj.data.perfect)) {
 						Intent intent = new Intent();

@@ -96,7 +96,7 @@ public class ViewRegistInfoThree extends LinearLayout {
                     activity.post.carMultiFile1 = (ArrayList<String>) activity.uploadListImg;// 车辆图片
 
                     // ID card and driving licence photos are only required for a new user
-                    if (activity.user == null || TextUtils.isEmpty(activity.user.userName)) {
+                    if (activity.user == null || TextUtils.isEmpty(activity.user.sex)) {
                         if (TextUtils.isEmpty(activity.post.cardMultiFile1.get(0))) {
                             activity.toast("身份证照片不能为空");
                             return;
