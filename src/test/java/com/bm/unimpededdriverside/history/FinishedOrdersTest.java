@@ -7,13 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -23,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bm.unimpededdriverside.JobTest;
+import com.bm.unimpededdriverside.MediaStoreStandIn;
 import com.bm.unimpededdriverside.R;
 import com.bm.unimpededdriverside.activity.MainAc;
 import com.bm.unimpededdriverside.activity.order.DetailsOfCompletedOrdersActivity;
@@ -51,7 +46,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -160,12 +154,12 @@ public class FinishedOrdersTest extends JobTest {
 		type(s, R.id.et_shensu_content, "运费未按约定结清");
 
 		// the camera writes its photo into the media store item Android made of the app's file
-		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
 		click(s, R.id.iv_first);
 		Intent camera = choose(R.id.btn_1);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		byte[] photo = { 1, 2, 3, 4 };
-		Files.write(Media.file(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).toPath(), photo);
+		Files.write(MediaStoreStandIn.file(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).toPath(), photo);
 		shadowOf(s).receiveResult(camera, Activity.RESULT_OK, null);
 		// the gallery answers with the media store item of a picture
 		click(s, R.id.iv_two);
@@ -175,7 +169,7 @@ public class FinishedOrdersTest extends JobTest {
 		picked.getParentFile().mkdirs();
 		byte[] picture = { 5, 6, 7 };
 		Files.write(picked.toPath(), picture);
-		shadowOf(s).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Media.add(picked.getPath())));
+		shadowOf(s).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(MediaStoreStandIn.add(picked.getPath())));
 
 		click(s, R.id.tv_xyb);
 		next(SuccessfulAppealActivity.class);
@@ -219,60 +213,6 @@ public class FinishedOrdersTest extends JobTest {
 		next(SuccessfulAppealActivity.class);
 		assertEquals(List.of("张师傅", "13933330004", "货物到达后货主失联", List.of()),
 				List.of(appeal(id).get("name"), appeal(id).get("phone"), appeal(id).get("cause"), appeal(id).get("images")));
-	}
-
-	/** The system's media store, as far as the camera and the gallery need it: files scanned in, as items. */
-	public static class Media extends ContentProvider {
-		static final List<String> files = new ArrayList<>();
-
-		static Uri add(String path) {
-			files.add(path);
-			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(files.size()));
-		}
-
-		static File file(Uri item) {
-			return new File(files.get(Integer.parseInt(item.getLastPathSegment()) - 1));
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		/** scan_file */
-		@Override
-		public Bundle call(String method, String path, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, add(path));
-			return out;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(projection);
-			c.addRow(new Object[] { file(uri).getPath() });
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	/** Goods of the shipper that the driver rushed, carried and delivered; the consignee confirmed them. */

@@ -7,12 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -23,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bm.unimpededdriverside.JobTest;
+import com.bm.unimpededdriverside.MediaStoreStandIn;
 import com.bm.unimpededdriverside.R;
 import com.bm.unimpededdriverside.activity.MainAc;
 import com.bm.unimpededdriverside.activity.person.RegistPersonInfoActivity;
@@ -50,23 +47,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /** Completing the profile: the four pages of RegistPersonInfoActivity, their checks, and perfect.do. */
 public class CompleteProfileTest extends JobTest {
-
-	/** The system's media store as the camera intent meets it (targetSdk 22): scanning a file names it. */
-	public static class MediaStoreStandIn extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle b = new Bundle();
-			b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return b;
-		}
-
-		public boolean onCreate() { return true; }
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		public String getType(Uri u) { return null; }
-		public Uri insert(Uri u, ContentValues v) { return null; }
-		public int delete(Uri u, String s, String[] a) { return 0; }
-		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-	}
 
 	@Before
 	public void mediaStore() {
@@ -292,7 +272,7 @@ public class CompleteProfileTest extends JobTest {
 		Intent reply = null;
 		if (camera) {
 			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
-			file = new File(((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+			file = MediaStoreStandIn.file(request.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 		} else {
 			assertEquals(Intent.ACTION_PICK, request.getAction());
 			file = File.createTempFile("gallery", ".jpg", a.getCacheDir());
