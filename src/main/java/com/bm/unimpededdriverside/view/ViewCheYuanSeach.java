@@ -53,6 +53,7 @@ public class ViewCheYuanSeach extends LinearLayout {
 	private TextView tv_sheng, tv_shi, tv_qu;
 	private MainAc mainAc;
 	private String proviceCode = "", cityCode = "";
+	private HashMap<String, String> filter = new HashMap<String, String>();// 第1页的筛选条件, 翻页时沿用
 
 	public ViewCheYuanSeach(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -150,12 +151,17 @@ public class ViewCheYuanSeach extends LinearLayout {
 	}
 
 	/**
-	 * 请求车源列表, 每次都带上页码和ordersType 2, ordersStage 1
+	 * 请求车源列表, 每次都带上页码和ordersType 2, ordersStage 1; 后面的页沿用第1页的筛选条件
 	 */
 	public void getData(HashMap<String, String> map) {
 		if (pager.isLastPage()) {
 			mainAc.toast("没有更多了!");
 			return;
+		}
+		if (pager.nextPage() == 1) {
+			filter = new HashMap<String, String>(map);
+		} else {
+			map.putAll(filter);
 		}
 		map.put("pageNumber", pager.nextPageToStr());
 		map.put("ordersType", "2");

@@ -241,14 +241,15 @@ public class ViewHuoYuanSeach extends LinearLayout {
      * handler already exist when init() wires the listeners that use them.
      */
     public Pager pager = new Pager(10);
+    private HashMap<String, String> filter = new HashMap<>();// 第1页的筛选条件, 翻页时沿用
 
     /**
      * 请求车源列表数据
      */
     public void requestData() {
-        // This resets to page 1 and sends no filters, so the next reply replaces the whole list.
+        // This resets to page 1 with the current filter, so the next reply replaces the whole list.
         pager.setFirstPage();
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>(filter);
         getData(map);
     }
 
@@ -261,6 +262,12 @@ public class ViewHuoYuanSeach extends LinearLayout {
         if (pager.isLastPage()) {
             mainAc.toast("没有更多了!");
         } else {
+            final int page = pager.nextPage();
+            if (page == 1) {
+                filter = new HashMap<>(map);
+            } else {
+                map.putAll(filter);
+            }
             map.put("pageNumber", pager.nextPageToStr());
             map.put("ordersType", "1");
             map.put("ordersStage", "1");
@@ -276,14 +283,14 @@ public class ViewHuoYuanSeach extends LinearLayout {
 
                 @Override
                 public void done(int what, CommonListResult<XuanZeShenSuDingDanEntity> obj) {
-                    // The first-page test runs before setCurrentPage is handed this response, so
-                    // it sees the page that was asked for. On page 1 the old rows are dropped
+                    // page is the page this request asked for, even if another went out meanwhile.
+                    // On page 1 the old rows are dropped
                     // here, not when the request went out, so they stay on screen until the reply
                     // arrives.
-                    if (pager.nextPage() == 1) {
+                    if (page == 1) {
                         cheYuanSeachEntities.clear();
                     }
-                    pager.setCurrentPage(pager.nextPage(), obj.data.size());
+                    pager.setCurrentPage(page, obj.data.size());
                     // The adapter holds this same list, so rows are changed in place and then
                     // announced with notifyDataSetChanged.
                     cheYuanSeachEntities.addAll(obj.data);
@@ -494,7 +501,7 @@ public class ViewHuoYuanSeach extends LinearLayout {
                                                                          pager.setFirstPage();
                                                                          HashMap<String, String> map = new HashMap<>();
                                                                          map.put("beginProvinceCode", proviceCode);
-                                                                         map.put("beginCityCode", cityCode);
+                                                                         map.put("beginCityCode", areaCode);
                                                                          getData(map);
                                                                      }
                                                                  });
@@ -547,8 +554,8 @@ public class ViewHuoYuanSeach extends LinearLayout {
                                                                          pager.setFirstPage();
                                                                          HashMap<String, String> map = new HashMap<>();
                                                                          map.put("beginProvinceCode", proviceCode);
-                                                                         map.put("beginCityCode", cityCode);
-                                                                         map.put("beginAreaCode", areaCode);
+                                                                         map.put("beginCityCode", areaCode);
+                                                                         map.put("beginAreaCode", areaModel.get(arg2).code);
                                                                          getData(map);
                                                                      }
                                                                  });
