@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.bm.unimpededdriverside.activity.MainAc;
 import com.bm.unimpededdriverside.activity.person.update.LoginAc_1;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import freightserver.WithServer;
@@ -28,6 +30,28 @@ import freightserver.WithServer;
 /** Shared support of the job tests: the backend replacement runs for each class; screens are driven by their views. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTest extends WithServer {
+
+	/** A reply still on its way when a test ends would land in the next test: wait for the app's worker threads. */
+	@After
+	public void awaitAppThreads() throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (appThreadRunning() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+	}
+
+	private static boolean appThreadRunning() {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			if (t.getKey() != Thread.currentThread()) {
+				for (StackTraceElement e : t.getValue()) {
+					if (e.getClassName().startsWith("com.bm.unimpededdriverside.")) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
+	}
 
 	/** Logs in through the login screen, as a user does; returns the main screen it opens. */
 	protected static MainAc login(String mobile, String password) {
