@@ -2,15 +2,14 @@ package com.bm.unimpededdriverside;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.bm.unimpededdriverside.activity.BaseActivity;
+import com.bm.unimpededdriverside.adapter.BaseAd;
 import com.bm.unimpededdriverside.app.App;
 import com.bm.unimpededdriverside.entity.MessageCenterEntity;
 import com.bm.unimpededdriverside.helper.Pager;
@@ -139,28 +138,17 @@ public class MessageCenterListActivity extends BaseActivity {
 				});
 	}
 
-	class MessageAdapter extends BaseAdapter {
-		@Override
-		public int getCount() {
-			return entities.size();
+	class MessageAdapter extends BaseAd<MessageCenterEntity> {
+		MessageAdapter() {
+			setActivity(MessageCenterListActivity.this, entities);
 		}
 
 		@Override
-		public Object getItem(int position) {
-			return entities.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
+		protected View setConvertView(View convertView, int position) {
 			if (convertView == null) {
-				convertView = View.inflate(MessageCenterListActivity.this, R.layout.item_list_message_center, null);
+				convertView = mInflater.inflate(R.layout.item_list_message_center, null);
 			}
-			MessageCenterEntity entity = entities.get(position);
+			MessageCenterEntity entity = mList.get(position);
 			((TextView) convertView.findViewById(R.id.tv_title)).setText(entity.title);
 			TextView tv_time = (TextView) convertView.findViewById(R.id.tv_time);
 			try {

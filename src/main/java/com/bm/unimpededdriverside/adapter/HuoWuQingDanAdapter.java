@@ -2,8 +2,6 @@ package com.bm.unimpededdriverside.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bm.unimpededdriverside.R;
@@ -14,49 +12,31 @@ import java.util.ArrayList;
 /**
  * 货物清单适配器
  */
-public class HuoWuQingDanAdapter extends BaseAdapter {
-	private Context mContext;
-	private ArrayList<QingDanEntity> data;
+public class HuoWuQingDanAdapter extends BaseAd<QingDanEntity> {
 
 	public HuoWuQingDanAdapter(Context context, ArrayList<QingDanEntity> data) {
-		this.mContext = context;
-		this.data = data;
+		setActivity(context, data);
 	}
 
 	public void initData(ArrayList<QingDanEntity> data) {
-		this.data = data;
+		mList = data;
 		notifyDataSetChanged();
 	}
 
 	@Override
-	public int getCount() {
-		return data != null ? data.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return data.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	protected View setConvertView(View convertView, int position) {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = View.inflate(mContext, R.layout.item_list_qingdan, null);
+			convertView = mInflater.inflate(R.layout.item_list_qingdan, null);
 			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
 			holder.tv_number = (TextView) convertView.findViewById(R.id.tv_number);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.tv_name.setText(data.get(position).name);
-		holder.tv_number.setText(data.get(position).count);
+		holder.tv_name.setText(mList.get(position).name);
+		holder.tv_number.setText(mList.get(position).count);
 		return convertView;
 	}
 

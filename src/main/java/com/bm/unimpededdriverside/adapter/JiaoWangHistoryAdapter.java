@@ -2,8 +2,6 @@ package com.bm.unimpededdriverside.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bm.unimpededdriverside.R;
@@ -16,36 +14,18 @@ import java.util.ArrayList;
 /**
  * 交往历史(交易记录)适配器
  */
-public class JiaoWangHistoryAdapter extends BaseAdapter {
-	private Context mContext;
-	private ArrayList<XuanZeShenSuDingDanEntity> data;
+public class JiaoWangHistoryAdapter extends BaseAd<XuanZeShenSuDingDanEntity> {
 
 	public JiaoWangHistoryAdapter(Context context, ArrayList<XuanZeShenSuDingDanEntity> data) {
-		this.mContext = context;
-		this.data = data;
+		setActivity(context, data);
 	}
 
 	@Override
-	public int getCount() {
-		return data != null ? data.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return data.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	protected View setConvertView(View convertView, int position) {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = View.inflate(mContext, R.layout.item_list_jiaowang_history, null);
+			convertView = mInflater.inflate(R.layout.item_list_jiaowang_history, null);
 			holder.tv_start_sf = (TextView) convertView.findViewById(R.id.tv_start_sf);
 			holder.tv_end_sf = (TextView) convertView.findViewById(R.id.tv_end_sf);
 			holder.tv_thing = (TextView) convertView.findViewById(R.id.tv_thing);
@@ -56,7 +36,7 @@ public class JiaoWangHistoryAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		XuanZeShenSuDingDanEntity entity = data.get(position);
+		XuanZeShenSuDingDanEntity entity = mList.get(position);
 		holder.tv_start_sf.setText(entity.beginProvinceName + entity.beginCityName);
 		holder.tv_end_sf.setText(entity.endProvinceName + entity.endCityName);
 		holder.tv_thing.setText(entity.goodsName);

@@ -2,8 +2,6 @@ package com.bm.unimpededdriverside.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bm.unimpededdriverside.R;
@@ -14,36 +12,18 @@ import java.util.ArrayList;
 /**
  * 订单物流追踪适配器
  */
-public class OrderWuLiuAdapter extends BaseAdapter {
-	private Context mContext;
-	private ArrayList<OrderWuLiuEntity> data;
+public class OrderWuLiuAdapter extends BaseAd<OrderWuLiuEntity> {
 
 	public OrderWuLiuAdapter(Context context, ArrayList<OrderWuLiuEntity> data) {
-		this.mContext = context;
-		this.data = data;
+		setActivity(context, data);
 	}
 
 	@Override
-	public int getCount() {
-		return data != null ? data.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return data.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	protected View setConvertView(View convertView, int position) {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = View.inflate(mContext, R.layout.item_list_dingdan_wuliu, null);
+			convertView = mInflater.inflate(R.layout.item_list_dingdan_wuliu, null);
 			holder.tv_start_city = (TextView) convertView.findViewById(R.id.tv_start_city);
 			holder.tv_end_city = (TextView) convertView.findViewById(R.id.tv_end_city);
 			holder.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
@@ -53,7 +33,7 @@ public class OrderWuLiuAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		OrderWuLiuEntity entity = data.get(position);
+		OrderWuLiuEntity entity = mList.get(position);
 		holder.tv_start_city.setText(entity.qsAddress);
 		holder.tv_end_city.setText(entity.zdAddress);
 		holder.tv_type.setText(entity.type);

@@ -2,11 +2,10 @@ package com.bm.unimpededdriverside.activity.zhanghu;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bm.unimpededdriverside.R;
+import com.bm.unimpededdriverside.adapter.BaseAd;
 import com.bm.unimpededdriverside.entity.StatementList;
 import com.bm.unimpededdriverside.util.Util;
 
@@ -16,38 +15,20 @@ import java.util.ArrayList;
 /**
  * 收支明细适配器
  */
-public class DetailsMoneyAdapter extends BaseAdapter {
-	private Context mContext;
-	private ArrayList<StatementList> entities;
+public class DetailsMoneyAdapter extends BaseAd<StatementList> {
 	// 类型 1运费收入2签约金收入3提成收入4签约金支出5其他收支
 	String[] types = { "运费收入", "签约金收入", "提成收入", "签约金支出", "其他收支" };
 
 	public DetailsMoneyAdapter(Context context, ArrayList<StatementList> entities) {
-		mContext = context;
-		this.entities = entities;
+		setActivity(context, entities);
 	}
 
 	@Override
-	public int getCount() {
-		return entities != null ? entities.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return entities.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	protected View setConvertView(View convertView, int position) {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = View.inflate(mContext, R.layout.item_szmx, null);
+			convertView = mInflater.inflate(R.layout.item_szmx, null);
 			holder.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
 			holder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
 			holder.tv_date = (TextView) convertView.findViewById(R.id.tv_date);
@@ -55,7 +36,7 @@ public class DetailsMoneyAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		StatementList entity = entities.get(position);
+		StatementList entity = mList.get(position);
 		holder.tv_type.setText(types[Integer.valueOf(entity.type) - 1]);
 		// 1收入 2支出
 		holder.tv_price.setText(("2".equals(entity.stage) ? "-" : "+") + entity.money + "元");

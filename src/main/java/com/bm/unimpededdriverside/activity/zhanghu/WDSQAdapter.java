@@ -2,11 +2,10 @@ package com.bm.unimpededdriverside.activity.zhanghu;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bm.unimpededdriverside.R;
+import com.bm.unimpededdriverside.adapter.BaseAd;
 import com.bm.unimpededdriverside.entity.StatementList;
 import com.bm.unimpededdriverside.util.Util;
 
@@ -16,36 +15,18 @@ import java.util.ArrayList;
 /**
  * 我的提现申请适配器
  */
-public class WDSQAdapter extends BaseAdapter {
-	private Context mContext;
-	private ArrayList<StatementList> entities;
+public class WDSQAdapter extends BaseAd<StatementList> {
 
 	public WDSQAdapter(Context context, ArrayList<StatementList> entities) {
-		mContext = context;
-		this.entities = entities;
+		setActivity(context, entities);
 	}
 
 	@Override
-	public int getCount() {
-		return entities != null ? entities.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return entities.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	protected View setConvertView(View convertView, int position) {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = View.inflate(mContext, R.layout.item_wdsq, null);
+			convertView = mInflater.inflate(R.layout.item_wdsq, null);
 			holder.tv_txje = (TextView) convertView.findViewById(R.id.tv_txje);// 提现金额
 			holder.tv_date = (TextView) convertView.findViewById(R.id.tv_date);
 			holder.tv_state = (TextView) convertView.findViewById(R.id.tv_state);// 审核状态
@@ -53,7 +34,7 @@ public class WDSQAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		StatementList entity = entities.get(position);
+		StatementList entity = mList.get(position);
 		holder.tv_txje.setText("提现金额:" + entity.money + "元");
 		try {
 			holder.tv_date.setText(Util.toString(entity.createDate, "yyyyMMddHHmmss", "yyyy.MM.dd HH:mm"));
