@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bm.unimpededdriverside.activity.MainAc;
@@ -99,6 +102,20 @@ public abstract class JobTest extends WithServer {
 			fail("started " + started[0].getComponent().getClassName() + ", expected " + expected.getName());
 		}
 		return open(expected, started[0]);
+	}
+
+	/** The user scrolls the list to its end (dy < 0) or its top (dy > 0) and drags it on by dy. */
+	protected static void pull(Activity a, int listId, int dy) {
+		ListView lv = a.findViewById(listId);
+		for (int i = 0; i < 100; i++) {
+			lv.scrollListBy(dy < 0 ? lv.getHeight() : -lv.getHeight());
+		}
+		View v = a.findViewById(R.id.refresh_view);
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300 + dy / 2, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static void click(Activity a, int id) {

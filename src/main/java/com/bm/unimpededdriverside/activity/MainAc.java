@@ -240,6 +240,8 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 			}
 		}
 		tag2 = getIntent().getStringExtra("tag");
+		// 标签只生效一次, 返回时保留用户所选的页
+		getIntent().removeExtra("tag");
 		if ("3".equals(tag2)) {
 			setTabSelection(2);
 			setTitleName("车主订单中心");

@@ -306,6 +306,8 @@ public class QiangDanSXActivity extends BaseActivity implements View.OnClickList
 					.getText().toString());
 			// A new province invalidates the saved city and area, so both are removed and their
 			// labels reset to prompts.
+			cityCode = null;
+			areaCode = null;
 			SharedPreferencesHelper.remove("cityCode");
 			SharedPreferencesHelper.remove("cityName");
 			SharedPreferencesHelper.remove("areaCode");
@@ -326,6 +328,7 @@ public class QiangDanSXActivity extends BaseActivity implements View.OnClickList
 			SharedPreferencesHelper.saveString("cityName", tv_shi.getText()
 					.toString());
 			// A new city invalidates only the saved area.
+			areaCode = null;
 			SharedPreferencesHelper.remove("areaCode");
 			SharedPreferencesHelper.remove("areaName");
 			tv_qu.setText("请选择区县");

@@ -332,8 +332,9 @@ public class QiangDanSXTwoActivity extends BaseActivity implements
 			}
 			SharedPreferencesHelper.saveString("proviceCode", proviceCode);
 			SharedPreferencesHelper.saveString("proviceName", tv_sheng.getText().toString());
-			// A new province removes the saved city and area from preferences and resets their
-			// labels.
+			// A new province removes the saved city and area and resets their labels.
+			cityCode = null;
+			areaCode = null;
 			SharedPreferencesHelper.remove("cityCode");
 			SharedPreferencesHelper.remove("cityName");
 			SharedPreferencesHelper.remove("areaCode");
@@ -351,6 +352,7 @@ public class QiangDanSXTwoActivity extends BaseActivity implements
 			SharedPreferencesHelper.saveString("cityCode", cityCode);
 			SharedPreferencesHelper.saveString("cityName", tv_shi.getText().toString());
 			// A new city removes the saved area and resets its label.
+			areaCode = null;
 			SharedPreferencesHelper.remove("areaCode");
 			SharedPreferencesHelper.remove("areaName");
 			tv_qu.setText("请选择区县");

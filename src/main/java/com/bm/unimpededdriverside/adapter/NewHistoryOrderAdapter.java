@@ -87,8 +87,8 @@ public class NewHistoryOrderAdapter extends BaseAdapter {
 		XuanZeShenSuDingDanEntity jiaoWangHistoryEntity = jiaoWangHistoryEntities.get(position);
 		holder.tv_start_sf.setText(jiaoWangHistoryEntity.beginProvinceCode);
 		holder.tv_end_sf.setText(jiaoWangHistoryEntity.endProvinceCode);
-		holder.tv_start_cs.setText(jiaoWangHistoryEntity.beginProvinceCode);
-		holder.tv_end_cs.setText(jiaoWangHistoryEntity.endProvinceCode);
+		holder.tv_start_cs.setText(jiaoWangHistoryEntity.beginCityCode);
+		holder.tv_end_cs.setText(jiaoWangHistoryEntity.endCityCode);
 		holder.tv_privce.setText(jiaoWangHistoryEntity.freight + "元");
 		// Only ordersType "1" and "2" get a label. Any other value, null included, hides
 		// tv_order_number so a recycled row shows no stale label.

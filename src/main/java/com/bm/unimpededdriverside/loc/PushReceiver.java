@@ -16,13 +16,13 @@ import com.bm.unimpededdriverside.util.PollingUtils;
 public class PushReceiver extends BroadcastReceiver {
 
     /**
-     * Only an isTransport of exactly "1" starts polling; null or any other value stops it. Both
+     * Only a logged-in user's isTransport of exactly "1" starts polling; no user, null or any other value stops it. Both
      * branches store the same fixed LocationTime value.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
         // 判断是否开启推送服务
-        if ("1".equals(App.getInstance().getUser_2().isTransport)) {
+        if (App.getInstance().getUser_2() != null && "1".equals(App.getInstance().getUser_2().isTransport)) {
             // Written before polling starts; the interval passed below is 60 * 60 = 3600.
             SharedPreferencesHelper.saveString("LocationTime", "1990-07-10 11:43:09");
             // 开启循环轮询服务

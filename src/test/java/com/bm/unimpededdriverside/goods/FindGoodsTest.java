@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.database.DataSetObserver;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -62,12 +60,12 @@ public class FindGoodsTest extends JobTest {
 		assertEquals("杭州市", row(lv, 0, R.id.tv_start_city));
 		assertEquals("南京市", row(lv, 0, R.id.tv_end_city));
 
-		pull(main, -200);
+		pull(main, R.id.lv_cheyuan_message, -200);
 		until(() -> lv.getCount() == all);
 		assertEquals("北京市", row(lv, lv.getCount() - 1, R.id.tv_start_city));
-		pull(main, -200);
+		pull(main, R.id.lv_cheyuan_message, -200);
 		shownMessage("没有更多了!");
-		pull(main, 200);
+		pull(main, R.id.lv_cheyuan_message, 200);
 		until(() -> lv.getCount() == 10);
 
 		type(main, R.id.et_seach_key, "冷藏");
@@ -79,7 +77,7 @@ public class FindGoodsTest extends JobTest {
 		click(main, R.id.ll_qu);
 		popup("浙江省");
 		until(() -> lv.getCount() == 10);
-		pull(main, -200);
+		pull(main, R.id.lv_cheyuan_message, -200);
 		until(() -> lv.getCount() == 11);
 		assertEquals("杭州市", row(lv, 10, R.id.tv_start_city));
 
@@ -119,6 +117,9 @@ public class FindGoodsTest extends JobTest {
 		home.pause().stop();
 		toastAfterClick(filter, R.id.rl_shi, "请选择省份");
 		toastAfterClick(filter, R.id.rl_qu, "请选择省份和城市");
+		choose(filter, R.id.rl_sheng, SelectProviceActivity.class, "江苏省");
+		choose(filter, R.id.rl_shi, SelectCityActivity.class, "苏州市");
+		// a new province drops the city picked before
 		choose(filter, R.id.rl_sheng, SelectProviceActivity.class, "广东省");
 		toastAfterClick(filter, R.id.rl_qu, "请选择省份和城市");
 		choose(filter, R.id.rl_shi, SelectCityActivity.class, "深圳市");
@@ -181,7 +182,10 @@ public class FindGoodsTest extends JobTest {
 
 		click(main, R.id.rl_more_seach);
 		QiangDanSXActivity filter = next(QiangDanSXActivity.class);
+		choose(filter, R.id.rl_sheng, SelectProviceActivity.class, "江苏省");
+		choose(filter, R.id.rl_shi, SelectCityActivity.class, "苏州市");
 		choose(filter, R.id.rl_sheng, SelectProviceActivity.class, "湖南省");
+		toastAfterClick(filter, R.id.rl_qu, "请选择省份和城市");
 		click(filter, R.id.tv_right);
 		until(() -> lv.getAdapter().getCount() == 1 && "长沙市".equals(row(lv, 0, R.id.tv_end_city)));
 	}
@@ -252,19 +256,5 @@ public class FindGoodsTest extends JobTest {
 		assertTrue(w.isShowing());
 		pick((ListView) w.getContentView().findViewById(R.id.lv_qy), R.id.tv_sx, name);
 		assertFalse(w.isShowing());
-	}
-
-	/** the user scrolls the list to its end (dy < 0) or its top (dy > 0) and drags it on by dy */
-	static void pull(Activity a, int dy) {
-		ListView lv = a.findViewById(R.id.lv_cheyuan_message);
-		for (int i = 0; i < 100; i++) {
-			lv.scrollListBy(dy < 0 ? lv.getHeight() : -lv.getHeight());
-		}
-		View v = a.findViewById(R.id.refresh_view);
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300 + dy / 2, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

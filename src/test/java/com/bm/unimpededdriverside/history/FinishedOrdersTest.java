@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +25,7 @@ import com.bm.unimpededdriverside.activity.order.ShenSuActivity;
 import com.bm.unimpededdriverside.activity.order.SuccessfulAppealActivity;
 import com.bm.unimpededdriverside.activity.order.XuanZeShenSuDingDanActivity;
 import com.bm.unimpededdriverside.activity.person.PersonDealActivity;
+import com.bm.unimpededdriverside.activity.person.PersonPingJiaActivity;
 import com.bm.unimpededdriverside.activity.person.update.NewHistoryOrderAc;
 import com.bm.unimpededdriverside.view.ViewCargoInformationSix;
 import com.bm.unimpededdriverside.view.ViewCompletedCarSource;
@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -59,7 +60,10 @@ public class FinishedOrdersTest extends JobTest {
 		String id = finishedOrder(driver);
 		server.evaluateDriver(id, "4", "5", "5", "4", "准时送达");
 		NewHistoryOrderAc history = history(login("13933330001", "pass123"));
-		assertEquals("3000元", text(row(history, R.id.lv_order, 0), R.id.tv_privce));
+		View first = row(history, R.id.lv_order, 0);
+		assertEquals("3000元", text(first, R.id.tv_privce));
+		assertEquals("北京市 江苏省 苏州市", text(first, R.id.tv_start_cs) + " " + text(first, R.id.tv_end_sf) + " "
+				+ text(first, R.id.tv_end_cs));
 		DetailsOfCompletedOrdersActivity d = details(history, R.id.lv_order);
 
 		View stage = page(d, R.id.rb_first, ViewCompletedCarSource.class);
@@ -89,19 +93,28 @@ public class FinishedOrdersTest extends JobTest {
 	}
 
 	@Test
-	public void theHistoryLoadsTenOrdersAPull() {
+	public void theHistoryAndMyRatingsLoadTenAPull() {
 		String driver = server.addDriver("13933330005", "pass123", true);
 		for (int i = 0; i < 11; i++) {
-			finishedOrder(driver);
+			server.evaluateDriver(finishedOrder(driver), "5", "4", "5", "4", "第" + i + "单");
 		}
-		NewHistoryOrderAc history = history(login("13933330005", "pass123"));
-		ListView lv = history.findViewById(R.id.lv_order);
-		row(history, R.id.lv_order, 9);
-		assertEquals(10, lv.getCount());
-		pullUp(history);
+		MainAc main = login("13933330005", "pass123");
+		pagesThrough(history(main), R.id.lv_order);
+		click(main, R.id.ll_wdpj);
+		pagesThrough(next(PersonPingJiaActivity.class), R.id.lv_person_pingjia);
+	}
+
+	/** ten rows; a pull up at the end loads the eleventh, one more finds no more; a pull down loads the first ten */
+	private static void pagesThrough(Activity list, int listId) {
+		ListView lv = list.findViewById(listId);
+		until(() -> lv.getCount() == 10);
+		pull(list, listId, -200);
 		until(() -> lv.getCount() == 11);
-		pullUp(history);
+		ShadowToast.reset();
+		pull(list, listId, -200);
 		shownMessage("没有更多了!");
+		pull(list, listId, 200);
+		until(() -> lv.getCount() == 10);
 	}
 
 	@Test
@@ -150,7 +163,7 @@ public class FinishedOrdersTest extends JobTest {
 		ShenSuActivity s = next(ShenSuActivity.class);
 		assertEquals("张师傅", text(s, R.id.et_shensuren));
 		assertEquals("13933330003", text(s, R.id.et_lxfs));
-		assertEquals("北京市至上海市", text(s, R.id.tv_address));
+		assertEquals("北京市至江苏省", text(s, R.id.tv_address));
 		type(s, R.id.et_shensu_content, "运费未按约定结清");
 
 		// the camera writes its photo into the media store item Android made of the app's file
@@ -208,7 +221,7 @@ public class FinishedOrdersTest extends JobTest {
 		lv.performItemClick(row(pick, R.id.lv_person_deal, 0), 0, 0);
 		assertTrue(pick.isFinishing());
 		shadowOf(s).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
-		assertEquals("北京市至上海市", text(s, R.id.tv_address));
+		assertEquals("北京市至江苏省", text(s, R.id.tv_address));
 		click(s, R.id.tv_xyb);
 		next(SuccessfulAppealActivity.class);
 		assertEquals(List.of("张师傅", "13933330004", "货物到达后货主失联", List.of()),
@@ -218,7 +231,7 @@ public class FinishedOrdersTest extends JobTest {
 	/** Goods of the shipper that the driver rushed, carried and delivered; the consignee confirmed them. */
 	private static String finishedOrder(String driver) {
 		String id = server.publishGoods(SHIPPER, Map.of("beginProvinceCode", "110000", "beginCityCode", "110100",
-				"endProvinceCode", "310000", "endCityCode", "310100", "remark", "十箱家电"));
+				"endProvinceCode", "320000", "endCityCode", "320500", "remark", "十箱家电"));
 		String shipper = (String) server.user(SHIPPER).get("userId");
 		call("sourceOrders/rushGoodsOrder.do?ordersType=1&ordersId=" + id + "&rushUserId=" + driver + "&userId=" + shipper);
 		server.acceptRush(id);
@@ -260,17 +273,6 @@ public class FinishedOrdersTest extends JobTest {
 		ListView lv = list.findViewById(listId);
 		lv.performItemClick(row(list, listId, 0), 0, 0);
 		return next(DetailsOfCompletedOrdersActivity.class);
-	}
-
-	/** Scrolls the list to its end and drags it further up. */
-	private static void pullUp(NewHistoryOrderAc history) {
-		ListView lv = history.findViewById(R.id.lv_order);
-		lv.setSelection(lv.getCount() - 1);
-		row(history, R.id.lv_order, lv.getCount() - 1);
-		View refresh = history.findViewById(R.id.refresh_view);
-		refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 250, 0));
-		refresh.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 100, 150, 0));
-		refresh.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 100, 50, 0));
 	}
 
 	/** Shows a tab of the details and returns its page. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -33,7 +34,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 public class MainFrameTest extends JobTest {
 
 	@Test
-	public void tabsTitlesAndTheRightButton() {
+	public void tabsTitlesAndTheRightButton() throws Exception {
 		server.addDriver("13800000001", "123456", true);
 		MainAc main = login("13800000001", "123456");
 		assertEquals("一路畅通(司机端)", text(main, R.id.tv_title));
@@ -55,11 +56,19 @@ public class MainFrameTest extends JobTest {
 		click(main, R.id.ll_shouye);
 		assertEquals("一路畅通(司机端)", text(main, R.id.tv_title));
 
-		// another screen sends the user to a tab by the "tag" extra
-		MainAc orders = open(MainAc.class, new Intent(RuntimeEnvironment.getApplication(), MainAc.class).putExtra("tag", "3"));
+		// another screen sends the user to a tab by the "tag" extra, once: a return keeps the tab the user chose
+		ActivityController<MainAc> tagged = Robolectric.buildActivity(MainAc.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainAc.class).putExtra("tag", "3")).setup();
+		MainAc orders = tagged.get();
 		assertEquals("车主订单中心", text(orders, R.id.tv_title));
-		MainAc center = open(MainAc.class, new Intent(RuntimeEnvironment.getApplication(), MainAc.class).putExtra("tag", "4"));
-		assertEquals("个人中心", text(center, R.id.tv_title));
+		click(orders, R.id.ll_more);
+		tagged.pause().stop().restart().resume();
+		assertEquals("设置", text(orders, R.id.tv_title));
+		// there is one main screen: a later start of it brings the tag to that one
+		ActivityInfo info = orders.getPackageManager().getActivityInfo(orders.getComponentName(), 0);
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
+		tagged.newIntent(new Intent(RuntimeEnvironment.getApplication(), MainAc.class).putExtra("tag", "4"));
+		assertEquals("个人中心", text(orders, R.id.tv_title));
 
 		// back once warns, back again leaves
 		back(main);

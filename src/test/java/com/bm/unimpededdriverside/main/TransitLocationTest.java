@@ -82,6 +82,12 @@ public class TransitLocationTest extends JobTest {
 		until(() -> server.list("tracks").stream().anyMatch(t -> order.equals(t.get("ordersId"))));
 	}
 
+	@Test
+	public void aBootWithNobodyLoggedInStartsNoTracking() {
+		boot();
+		assertEquals(0, alarms().getScheduledAlarms().size());
+	}
+
 	/** goods a shipper published, the driver rushed, the shipper accepted and confirmed */
 	private static String awaitingPickUp(String driver) throws Exception {
 		String order = server.publishGoods("13900000001", Map.of());

@@ -52,10 +52,12 @@ public class PersonPingJiaActivity extends BaseActivity {
             @Override
             public void onSnapToTop(int distance) {
                 pager.setFirstPage();
+                getData();
             }
 
             @Override
             public void onSnapToBottom(int distance) {
+                getData();
             }
         });
 
