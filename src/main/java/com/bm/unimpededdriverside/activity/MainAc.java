@@ -754,7 +754,7 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 								} else {
 									fl_hd.setVisibility(View.GONE);
 									setRightImg(R.drawable.icon_xinxi);
-									setRightName("");
+									setRightName("消息");
 								}
 							} else {
 								setRightImg(R.color.transparent);

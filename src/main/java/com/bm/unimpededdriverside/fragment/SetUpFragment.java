@@ -68,6 +68,8 @@ public class SetUpFragment extends Fragment implements View.OnClickListener{
 		ll_yjfk.setOnClickListener(this);
 		
 		
+		// 开关上的字随推送状态
+		tb.setChecked(SharedPreferencesHelper.getBooleanForTS("isTSC"));
 		if (SharedPreferencesHelper.getBooleanForTS("isTSC")) {
 			tb.setBackgroundResource(R.drawable.icon_kai);
 		} else {

@@ -39,6 +39,7 @@ public class MainFrameTest extends JobTest {
 		MainAc main = login("13800000001", "123456");
 		assertEquals("一路畅通(司机端)", text(main, R.id.tv_title));
 		until(() -> shownImage(main) == R.drawable.icon_xinxi);
+		assertEquals("消息", text(main, R.id.tv_right));
 		click(main, R.id.ll_hyfb);
 		until(() -> "车源发布".equals(text(main, R.id.tv_title)));
 		assertEquals("", text(main, R.id.tv_right));

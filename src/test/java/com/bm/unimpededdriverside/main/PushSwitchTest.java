@@ -31,8 +31,10 @@ public class PushSwitchTest extends JobTest {
 		MainAc main = login("13800000021", "123456");
 		click(main, R.id.ll_more);
 		assertEquals(R.drawable.icon_kai, background(main.findViewById(R.id.tb)));
+		assertEquals("开", text(main, R.id.tb));
 		click(main, R.id.tb);
 		assertEquals(R.drawable.icon_guan, background(main.findViewById(R.id.tb)));
+		assertEquals("关", text(main, R.id.tb));
 		assertFalse(PushManager.isPushEnabled(app));
 
 		start(); // the next start keeps it off
