@@ -43,7 +43,7 @@ public abstract class JobTest extends WithServer {
 		}
 	}
 
-	private static boolean appThreadRunning() {
+	protected static boolean appThreadRunning() {
 		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
 			if (t.getKey() != Thread.currentThread()) {
 				for (StackTraceElement e : t.getValue()) {

@@ -87,7 +87,8 @@ public class FindGoodsTest extends JobTest {
 		assertEquals("北京市", text(main, R.id.tv_sheng));
 		click(main, R.id.ll_shi);
 		popup("北京市");
-		until(() -> lv.getCount() == 2);
+		// the same count as before: wait for the city's own answer, which could else come after the area's
+		until(() -> lv.getCount() == 2 && !appThreadRunning());
 		click(main, R.id.ll_qu);
 		popup("朝阳区");
 		until(() -> lv.getCount() == 1);
