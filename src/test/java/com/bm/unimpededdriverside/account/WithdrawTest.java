@@ -7,12 +7,8 @@ import static com.bm.unimpededdriverside.account.BankCardsTest.label;
 import static com.bm.unimpededdriverside.account.BankCardsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -145,22 +141,9 @@ public class WithdrawTest extends JobTest {
 	private static void pagesThrough(Activity list, int total) {
 		ListView lv = list.findViewById(R.id.lv);
 		until(() -> lv.getAdapter().getCount() == 10);
-		pullUp(list);
+		pull(list, R.id.lv, -200);
 		until(() -> lv.getAdapter().getCount() == total);
-		pullUp(list);
+		pull(list, R.id.lv, -200);
 		shownMessage("没有更多了!");
-	}
-
-	private static void pullUp(Activity list) {
-		ListView lv = list.findViewById(R.id.lv);
-		lv.setSelection(lv.getAdapter().getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		View refresh = list.findViewById(R.id.refresh_view);
-		long t = SystemClock.uptimeMillis();
-		float x = refresh.getWidth() / 2f, y = refresh.getHeight() / 2f;
-		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y + 200, 0));
-		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y, 0));
-		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 200, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
