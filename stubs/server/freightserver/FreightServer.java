@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 /**
@@ -73,6 +74,8 @@ public class FreightServer {
 			statements = new ArrayList<>(), evaluations = new ArrayList<>(), appeals = new ArrayList<>(),
 			feedback = new ArrayList<>(), tracks = new ArrayList<>(), messages = new ArrayList<>();
 	final Map<String, String> authCodes = new HashMap<>();
+	/** Every request line as it came, query included (the tests look for what must not travel there). */
+	public final List<String> urls = new CopyOnWriteArrayList<>();
 	final Map<String, byte[]> files = new HashMap<>();
 	Map<String, String> regions, terms, version;
 	Map<String, List<Map<String, String>>> dict;
@@ -160,6 +163,7 @@ public class FreightServer {
 	private synchronized void serve(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
+			urls.add(ex.getRequestURI().toString());
 			if (path.startsWith("/files/")) {
 				byte[] b = files.get(path.substring(7));
 				String type = URLConnection.guessContentTypeFromName(path);
@@ -459,7 +463,7 @@ public class FreightServer {
 		check(mobile != null && mobile.matches("1\\d{10}"), "请输入正确的手机号");
 		String code = String.format("%06d", random.nextInt(1000000));
 		authCodes.put(mobile, code);
-		return code;
+		return null; // the code goes to the phone (lastAuthCode here), never back in the reply
 	}
 
 	/** a code is good once */

@@ -1,5 +1,6 @@
 package com.bm.unimpededdriverside;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,6 +117,13 @@ public abstract class JobTest extends WithServer {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300 + dy / 2, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Passwords and card numbers travel in request bodies: no URL that the server saw carries the field. */
+	protected static void assertNotInUrls(String field) {
+		for (String url : server.urls) {
+			assertFalse(url, url.toLowerCase().contains(field.toLowerCase() + "="));
+		}
 	}
 
 	protected static void click(Activity a, int id) {

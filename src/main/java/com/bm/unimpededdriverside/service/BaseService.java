@@ -408,4 +408,14 @@ public class BaseService {
 		post(url, postBase, (HashMap<String, File>) null, callback);
 	}
 
+	/** Passwords and card data go in the body, never in the URL. */
+	public static void post(String url, final HashMap<String, String> params, final ServiceCallback callback) {
+		post(url, new BasePostEntity() {
+			@Override
+			public HashMap<String, String> toMap() {
+				return params;
+			}
+		}, callback);
+	}
+
 }

@@ -57,7 +57,7 @@ public class LoginService extends BaseService {
      */
     public void login(HashMap<String, String> map, ServiceCallback<CommonResult<User>> cb) {
         String url = "http://www.freight.example/app/member/login.do";
-        get(url, map, cb);
+        post(url, map, cb);
 
     }
 
@@ -124,7 +124,7 @@ public class LoginService extends BaseService {
 
     public void saveBankMessage(HashMap<String, String> map, ServiceCallback<BaseResult> cb) {
         String url = "http://www.freight.example/app/member/saveUserBankInfo.do";
-        get(url, map, cb);
+        post(url, map, cb);
 
     }
 
@@ -135,7 +135,7 @@ public class LoginService extends BaseService {
     public void findPassWord(HashMap<String, String> map,
                              ServiceCallback<BaseResult> cb) {
         String url = "http://www.freight.example/app/member/findPassword.do";
-        get(url, map, cb);
+        post(url, map, cb);
     }
 
     /**
@@ -144,7 +144,7 @@ public class LoginService extends BaseService {
     public void setJYPassWord(HashMap<String, String> map,
                               ServiceCallback<BaseResult> cb) {
         String url = "http://www.freight.example/app/member/setTradingPassword.do";
-        get(url, map, cb);
+        post(url, map, cb);
     }
 
     /*

@@ -46,7 +46,7 @@ public class PersonCenterService extends BaseService {
      */
     public void addBank(HashMap<String, String> map, ServiceCallback<BaseResult> cb) {
         String url = "http://www.freight.example/app/member/saveUserBankInfo.do";
-        get(url, map, cb);
+        post(url, map, cb);
 
     }
 
@@ -124,7 +124,7 @@ public class PersonCenterService extends BaseService {
      */
     public void setPwd(HashMap<String, String> map, ServiceCallback<BaseResult> cb) {
         String url = "http://www.freight.example/app/member/updataPassword.do";
-        get(url, map, cb);
+        post(url, map, cb);
 
     }
 
@@ -133,7 +133,7 @@ public class PersonCenterService extends BaseService {
      */
     public void setJYPwd(HashMap<String, String> map, ServiceCallback<BaseResult> cb) {
         String url = "http://www.freight.example/app/member/updataTradingPassword.do";
-        get(url, map, cb);
+        post(url, map, cb);
 
     }
 

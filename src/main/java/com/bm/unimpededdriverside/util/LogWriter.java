@@ -25,4 +25,8 @@ public class LogWriter {
 				+ ": " + msg + "\n");
 		writer.flush();
 	}
+
+	public void close() throws IOException {
+		writer.close();
+	}
 }

@@ -47,6 +47,7 @@ public class BankCardsTest extends JobTest {
 		assertEquals("CCB", banks.get(0).get("bankCode"));
 		assertEquals("李四", banks.get(0).get("name"));
 		assertEquals("6222000011112223456", DESUtils.decode((String) banks.get(0).get("cardNo"), ""));
+		assertNotInUrls("cardNo");
 
 		View row = row(account(main), 0);
 		assertEquals("中国建设银行", label(row, R.id.tv_name));
@@ -69,6 +70,10 @@ public class BankCardsTest extends JobTest {
 		click(add, R.id.tv_xyb);
 		shownMessage("请输入正确的银行卡号");
 		assertTrue(cards("13800000002").isEmpty());
+		type(add, R.id.et_yhkh, "6222000011112234");// 16 digits, as many cards have
+		click(add, R.id.tv_xyb);
+		until(add::isFinishing);
+		assertEquals(1, cards("13800000002").size());
 	}
 
 	@Test

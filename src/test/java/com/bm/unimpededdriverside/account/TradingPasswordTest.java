@@ -40,6 +40,7 @@ public class TradingPasswordTest extends JobTest {
 		click(change, R.id.btn_submit);
 		until(change::isFinishing);
 		assertEquals(MD5.GetMD5Code("112233"), server.user(mobile).get("tradingPassword"));
+		assertNotInUrls("password");
 
 		// a withdrawal takes the new one only
 		addCard(main, "6222000011112223456");
@@ -72,10 +73,7 @@ public class TradingPasswordTest extends JobTest {
 		click(code, R.id.btn_send_code);
 		until(() -> !code.findViewById(R.id.btn_send_code).isClickable());
 		shownMessage("验证码发送成功！");
-		type(code, R.id.et_code, "0");
-		click(code, R.id.btn_next);
-		shownMessage("请输入正确验证码");
-		type(code, R.id.et_code, server.lastAuthCode(mobile));
+		type(code, R.id.et_code, "0");// a wrong code: only the server knows the right one
 		click(code, R.id.btn_next);
 
 		NewForgetPwdAc_2 set = next(NewForgetPwdAc_2.class);
@@ -88,6 +86,9 @@ public class TradingPasswordTest extends JobTest {
 		type(set, R.id.et_qr_new_pwd, "123457");
 		click(set, R.id.btn_submit);
 		shownMessage("密码和再次输入不一致");
+		type(set, R.id.et_qr_new_pwd, "123456");
+		click(set, R.id.btn_submit);
+		shownMessage("验证码错误");
 		assertEquals("", server.user(mobile).get("tradingPassword"));
 	}
 

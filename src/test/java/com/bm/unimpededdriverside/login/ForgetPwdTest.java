@@ -26,6 +26,16 @@ public class ForgetPwdTest extends JobTest {
 		ForgetPwdAc_1 first = next(ForgetPwdAc_1.class);
 		type(first, R.id.et_phone1, mobile);
 		askCode(first);
+		// the server alone knows the code and checks it with the new password
+		type(first, R.id.et_code, "12345");
+		click(first, R.id.btn_next);
+		ForgetPwdAc_2 wrong = next(ForgetPwdAc_2.class);
+		type(wrong, R.id.et_new_pwd, "new456");
+		type(wrong, R.id.et_qr_new_pwd, "new456");
+		click(wrong, R.id.btn_submit);
+		shownMessage("验证码错误");
+		assertEquals(MD5.GetMD5Code("old123"), server.user(mobile).get("password"));
+		wrong.finish();
 		type(first, R.id.et_code, server.lastAuthCode(mobile));
 		click(first, R.id.btn_next);
 		ForgetPwdAc_2 second = next(ForgetPwdAc_2.class);
@@ -35,6 +45,7 @@ public class ForgetPwdTest extends JobTest {
 		ForgetPwdAc_3 done = next(ForgetPwdAc_3.class);
 		assertTrue(first.isFinishing());
 		assertEquals(MD5.GetMD5Code("new456"), server.user(mobile).get("password"));
+		assertNotInUrls("password");
 		click(done, R.id.btn_next);
 
 		LoginAc_1 again = next(LoginAc_1.class);
@@ -58,9 +69,6 @@ public class ForgetPwdTest extends JobTest {
 		askCode(first);
 		click(first, R.id.btn_next);
 		shownMessage("请输入验证码");
-		type(first, R.id.et_code, "12345");
-		click(first, R.id.btn_next);
-		shownMessage("请输入正确验证码");
 		type(first, R.id.et_code, server.lastAuthCode(mobile));
 		click(first, R.id.btn_next);
 		ForgetPwdAc_2 second = next(ForgetPwdAc_2.class);

@@ -34,6 +34,7 @@ public class LoginTest extends JobTest {
 		assertTrue(SharedPreferencesHelper.getBoolean("isWanShan"));
 		assertEquals("京A12345", App.getInstance().getCarMessage().carMember);
 		assertEquals(Util.getDeviceId(login), server.user("13922220001").get("session"));
+		assertNotInUrls("password");
 
 		LoginAc_1 again = open(LoginAc_1.class);
 		assertEquals("13922220001", text(again, R.id.et_phone));

@@ -70,14 +70,13 @@ public class RegisterTest extends JobTest {
 		click(reg, R.id.btn_send_code);
 		shownMessage("请输入正确的手机号码");
 		click(reg, R.id.btn_next);
+		shownMessage("请输入正确验证码");
+		type(reg, R.id.et_code, "12345");
+		click(reg, R.id.btn_next);
 		shownMessage("请输入正确的手机号码");
 
 		type(reg, R.id.et_phone, "13811110002");
 		askCode(reg);
-		type(reg, R.id.et_code, "12345");
-		click(reg, R.id.btn_next);
-		shownMessage("请输入正确验证码");
-		type(reg, R.id.et_code, server.lastAuthCode("13811110002"));
 		click(reg, R.id.btn_next);
 		shownMessage("请勾选同意条款");
 		assertNull(shadowOf(reg).getNextStartedActivity());
@@ -111,6 +110,23 @@ public class RegisterTest extends JobTest {
 		shownMessage("该手机号已注册");
 		assertEquals(MD5.GetMD5Code("old123"), server.user(mobile).get("password"));
 		assertFalse(pwd.isFinishing());
+	}
+
+	@Test
+	public void onlyTheServerKnowsAndChecksTheCode() {
+		String mobile = "13811110004";
+		RegisterAc_1 reg = open(RegisterAc_1.class);
+		type(reg, R.id.et_phone, mobile);
+		askCode(reg);
+		type(reg, R.id.et_code, "12345");
+		click(reg, R.id.cb_tytk);
+		click(reg, R.id.btn_next);
+		RegisterAc_2 pwd = next(RegisterAc_2.class);
+		type(pwd, R.id.et_pwd, "abc123");
+		type(pwd, R.id.et_re_pwd, "abc123");
+		click(pwd, R.id.btn_next);
+		shownMessage("验证码错误");
+		assertNull(server.user(mobile));
 	}
 
 	private static void askCode(RegisterAc_1 reg) {

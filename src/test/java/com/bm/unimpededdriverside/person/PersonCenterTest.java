@@ -81,6 +81,7 @@ public class PersonCenterTest extends JobTest {
 		fillPasswords(pwd, "123456", "654321", "654321");
 		until(pwd::isFinishing);
 		assertEquals(MD5.GetMD5Code("654321"), server.user("13800000202").get("password"));
+		assertNotInUrls("password");
 
 		LoginAc_1 old = open(LoginAc_1.class);
 		type(old, R.id.et_phone, "13800000202");

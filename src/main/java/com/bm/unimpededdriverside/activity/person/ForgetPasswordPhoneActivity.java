@@ -2,6 +2,7 @@ package com.bm.unimpededdriverside.activity.person;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,7 +28,6 @@ public class ForgetPasswordPhoneActivity extends BaseActivity implements View.On
     private TextView btn_next;
 
     private String phone = "";
-    private String code;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class ForgetPasswordPhoneActivity extends BaseActivity implements View.On
                 }
                 break;
             case R.id.btn_next:
-                if (code == null || !code.equals(et_code.getText().toString())) {
+                if (TextUtils.isEmpty(et_code.getText())) {
                     toast("请输入正确验证码");
                 } else if (!Util.isMobileNO(et_phone.getText().toString())) {
                     toast("请输入正确的手机号码");
@@ -108,7 +108,6 @@ public class ForgetPasswordPhoneActivity extends BaseActivity implements View.On
                         TimeCount time = new TimeCount(120000, 1000,
                                 btn_send_code, et_phone);
                         time.start();
-                        code = obj.data;
                     }
                 });
     }

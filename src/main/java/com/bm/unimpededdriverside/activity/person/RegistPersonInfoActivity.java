@@ -95,7 +95,9 @@ public class RegistPersonInfoActivity extends BaseCaptureActivity implements
 		String TAG = "RegistPersonInfoActivity";
 		Log.d(TAG, msg);
 		try {
-			mLogWriter.print(RegistPersonInfoActivity.class, msg);
+			if (mLogWriter != null) {
+				mLogWriter.print(RegistPersonInfoActivity.class, msg);
+			}
 		} catch (IOException e) {
 			Log.d(TAG, e.getMessage());
 		}
@@ -368,6 +370,13 @@ public class RegistPersonInfoActivity extends BaseCaptureActivity implements
 
 	@Override
 	public void onDestroy() {
+		if (mLogWriter != null) {
+			try {
+				mLogWriter.close();
+			} catch (IOException e) {
+				Log.d("RegistPersonInfoActivity", e.getMessage());
+			}
+		}
 		super.onDestroy();
 	}
 

@@ -122,8 +122,6 @@ public class RegistPersonPhoneActivity extends BaseActivity implements
 						TimeCount count = new TimeCount(120000, 1000,
 								btn_send_code, et_phone);
 						count.start();
-						code=obj.data;
-						et_yzm.setText(code);
 					}
 				});
 	}

@@ -97,7 +97,7 @@ public class AddBankAc extends BaseActivity implements View.OnClickListener {
 			dialogToast("银行卡号为空");
 		}else if(TextUtils.isEmpty(et_yhkxm.getText())){
 			dialogToast("银行卡姓名为空");
-		}else if(et_yhkh.getText().toString().trim().length()!=19){
+		}else if(et_yhkh.getText().toString().trim().length()!=16&&et_yhkh.getText().toString().trim().length()!=19){
 			dialogToast("请输入正确的银行卡号");
 		}else{
 			showProgressDialog();

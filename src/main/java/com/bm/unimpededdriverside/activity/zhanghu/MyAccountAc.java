@@ -158,6 +158,8 @@ public class MyAccountAc extends BaseActivity implements View.OnClickListener {
 						setRightName("修改交易密码");
 					}
 					getUserBankInfoList(obj.data);
+				} else {
+					hideProgressDialog();
 				}
 			}
 		});

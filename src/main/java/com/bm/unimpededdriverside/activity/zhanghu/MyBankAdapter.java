@@ -57,6 +57,7 @@ public class MyBankAdapter extends BaseAdapter {
 		
 		NewBankLists entity = entities.get(position);
 		
+		holder.tv_name.setText("");
 		for (int i = 0; i < yhkName.length; i++) {
 			if (entity.bankCode.equals(yhkCode[i])) {
 				holder.tv_name.setText(yhkName[i]);
@@ -96,6 +97,8 @@ public class MyBankAdapter extends BaseAdapter {
 			holder.iv_image.setImageResource(R.drawable.ceb);
 		} else if ("HSBC".equals(entity.bankCode)) {
 			holder.iv_image.setImageResource(R.drawable.hsbc);
+		} else {
+			holder.iv_image.setImageDrawable(null);
 		}
 		return convertView;
 	}

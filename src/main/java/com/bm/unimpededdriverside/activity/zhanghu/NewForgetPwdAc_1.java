@@ -25,7 +25,6 @@ public class NewForgetPwdAc_1 extends BaseActivity implements View.OnClickListen
     private TextView btn_send_code;
     private TextView btn_next;
     private EditText et_phone1, et_code;
-    private String code;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,8 +68,6 @@ public class NewForgetPwdAc_1 extends BaseActivity implements View.OnClickListen
                 // 进入下一步
                 if (TextUtils.isEmpty(et_code.getText())) {
                     toast("请输入验证码");
-                } else if (!et_code.getText().toString().equals(code)) {
-                    toast("请输入正确验证码");
                 } else if (!Util.isMobileNO(et_phone1.getText().toString())) {
                     toast("请输入正确的手机号码");
                 } else {
@@ -107,7 +104,6 @@ public class NewForgetPwdAc_1 extends BaseActivity implements View.OnClickListen
                 toast("验证码发送成功！");
                 TimeCount timeCount = new TimeCount(120000L, 1000L, btn_send_code, et_phone1);
                 timeCount.start();
-                code = obj.data;
             }
         });
     }

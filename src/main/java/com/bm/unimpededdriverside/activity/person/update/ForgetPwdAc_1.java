@@ -30,7 +30,6 @@ public class ForgetPwdAc_1 extends BaseActivity implements View.OnClickListener 
     private EditText et_phone1;
     private EditText et_code;
     /** 接收验证码 */
-    private String code;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,10 +75,6 @@ public class ForgetPwdAc_1 extends BaseActivity implements View.OnClickListener 
                 if (TextUtils.isEmpty(et_code.getText())) {
                     toast("请输入验证码");
                 } else {
-                    if (!et_code.getText().toString().equals(code)) {
-                        toast("请输入正确验证码");
-                        break;
-                    }
                     if (!Util.isMobileNO(et_phone1.getText().toString())) {
                         toast("请输入正确的手机号码");
                         break;
@@ -118,7 +113,6 @@ public class ForgetPwdAc_1 extends BaseActivity implements View.OnClickListener 
                 toast("验证码发送成功！");
                 TimeCount timeCount = new TimeCount(2 * 60 * 1000, 1000, btn_send_code, et_phone1);// 获取验证码倒计时
                 timeCount.start();
-                code = obj.data;
             }
         });
     }

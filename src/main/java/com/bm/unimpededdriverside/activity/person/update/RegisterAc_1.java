@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -29,7 +30,7 @@ public class RegisterAc_1 extends BaseActivity implements View.OnClickListener {
     private Context context;
     private RegisterPostEntity post;
     private CheckBox cb_tytk;
-    private String phone, code = "";
+    private String phone;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +84,7 @@ public class RegisterAc_1 extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.btn_next: // 下一步
-                if (!code.equals(et_code.getText().toString())) {
+                if (TextUtils.isEmpty(et_code.getText())) {
                     toast("请输入正确验证码");
                     return;
                 }
@@ -125,7 +126,6 @@ public class RegisterAc_1 extends BaseActivity implements View.OnClickListener {
                 toast("验证码发送成功！");
                 TimeCount count = new TimeCount(120000, 1000, btn_send_code, et_phone);
                 count.start();
-                code = obj.data;
 
             }
         });

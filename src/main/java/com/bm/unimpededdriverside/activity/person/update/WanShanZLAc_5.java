@@ -149,7 +149,8 @@ public class WanShanZLAc_5 extends BaseActivity {
 				} else {
 					adapter.setData(arg2, true);
 				}
-				for (int i = 0; i < list.size(); i++) {
+				huowuleixing2.clear();
+				for (int i = 0; i < huowuleixing.size(); i++) {
 					System.out.println("++++++++++++++++++++++++++++++++++++++++++++" + adapter.booleans.get(i));
 					if (adapter.booleans.get(i) == true) {
 						huowuleixing2.add(huowuleixing.get(i).code);
