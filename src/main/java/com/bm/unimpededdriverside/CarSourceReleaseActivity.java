@@ -151,8 +151,8 @@ public class CarSourceReleaseActivity extends BaseActivity implements View.OnCli
 		sp_yqfk.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				// Only position 0 writes paymentType. Choosing position 1 keeps the previous value
-				// until a checkbox sets 2, 3 or 4.
+				// Position 0 writes paymentType "1". Position 1 takes the value of the checked
+				// option (2, 3 or 4), as its checkboxes set it.
 				if (position == 0) {
 					paymentType = "1";
 					ll_left.setVisibility(View.GONE);
@@ -160,6 +160,13 @@ public class CarSourceReleaseActivity extends BaseActivity implements View.OnCli
 				} else {
 					ll_left.setVisibility(View.VISIBLE);
 					ll_zf.setVisibility(View.VISIBLE);
+					if (cb_first.isChecked()) {
+						paymentType = "2";
+					} else if (cb_two.isChecked()) {
+						paymentType = "3";
+					} else if (cb_third.isChecked()) {
+						paymentType = "4";
+					}
 				}
 			}
 

@@ -328,15 +328,14 @@ public class VehicleInformationActivity extends BaseCaptureActivity implements V
 			xingshizheng_img = photoPath;
 			setXingShiImg();
 			break;
-		// Slots 5 and 6 both append to the list. setCarImg always shows indices 0 and 1, not the
-		// newest entry.
+		// Slots 5 and 6 both append to the list; each new photo shows in the slot it was taken for.
 		case 5:
 			uploadListImg.add(photoPath);
-			setCarImg();
+			setImage(5, photoPath, iv_5);
 			break;
 		case 6:
 			uploadListImg.add(photoPath);
-			setCarImg();
+			setImage(6, photoPath, iv_6);
 			break;
 
 		default:

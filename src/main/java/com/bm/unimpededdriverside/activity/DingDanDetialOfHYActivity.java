@@ -201,9 +201,13 @@ public class DingDanDetialOfHYActivity extends BaseActivity implements View.OnCl
 		}
 		tv_zgg.setText("长" + data.totalLong + "米、宽" + data.totalWide + "米、高" + data.totalHigh + "米");
 		// Total volume is the product of the three total dimensions, e.g. 2 × 1.5 × 3 gives
-		// "9.0立方米". Float.valueOf throws on null, empty or non-numeric input.
-		tv_ztj.setText((Float.valueOf(data.totalLong) * Float.valueOf(data.totalWide) * Float.valueOf(data.totalHigh))
-				+ "立方米");
+		// "9.0立方米"; a missing or non-numeric dimension shows "无".
+		try {
+			tv_ztj.setText((Float.valueOf(data.totalLong) * Float.valueOf(data.totalWide) * Float.valueOf(data.totalHigh))
+					+ "立方米");
+		} catch (RuntimeException e) {
+			tv_ztj.setText("无");
+		}
 		tv_car_type.setText(data.tbCarTypeCode);
 		// Only "1" means car sharing. Any other value, including null, shows whole-car loading.
 		if ("1".equals(data.isCarSharing)) {

@@ -391,6 +391,9 @@ public class DingDanDetialTwoActivity extends BaseActivity implements View.OnCli
 	 * 立即抢单
 	 */
 	private void qiangDan() {
+		if (detialEntity == null) {
+			return;
+		}
 		showProgressDialog();
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("ordersId", ordersId);

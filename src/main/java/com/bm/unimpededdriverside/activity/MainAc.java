@@ -217,7 +217,7 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 			}
 		}
 
-		if (position == 2) {
+		if (position == 2 && centerFragment != null) {
 			PopupUtil.showPopupWindow(context, centerFragment.list, rl_top,
 					handler, 100);
 		}
@@ -295,7 +295,8 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 					public void done(int what,
 							CommonResult<com.bm.unimpededdriverside.entity.User> obj) {
 						if (obj.data != null) {
-							if(!TextUtils.isEmpty(obj.data.isTransport)){
+							// 其间已退出登录时没有user可更新
+							if(!TextUtils.isEmpty(obj.data.isTransport) && App.getInstance().getUser_2() != null){
 								//  更新SharedPreferencesHelper中的user
 								User user = SharedPreferencesHelper.getJSON("user",
 										User.class);
@@ -782,16 +783,10 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 					public void done(int what, CommonResult<VersionCode> obj) {
 						if (obj.data != null) {
 							int way = 0;
-							// 判断服务端的Version
-							int serverCode = Integer.valueOf(obj.data.androidVersion.replace(".", ""));
-							// 获取本地Version
-							int code = Integer.valueOf(Tools
-									.getVersionName(context)
-									.replace(".", ""));
 							// 获取服务端返回的更新包地址
 							uploadUrl = obj.data.androidAddress;
-							// 更新判断
-							if (serverCode > code) {
+							// 更新判断: 服务端的Version比本地Version新
+							if (Tools.compareVersion(obj.data.androidVersion, Tools.getVersionName(context)) > 0) {
 								// 更新字符串设置
 								String text = "";
 								// 是否显示关闭按钮

@@ -164,7 +164,8 @@ public class QiangDanSXTwoActivity extends BaseActivity implements
 					adapter.setData(position, true);
 				}
 				// 将选中项的编码添加到集合
-				for (int i = 0; i < list.size(); i++) {
+				listSp2.clear();
+				for (int i = 0; i < listSp.size(); i++) {
 					System.out
 							.println("++++++++++++++++++++++++++++++++++++++++++++"
 									+ adapter.booleans.get(i));

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.bm.unimpededdriverside.R;
 import com.bm.unimpededdriverside.util.MyActivityManager;
 
+import java.math.BigDecimal;
+
 /**
  * 类：运价和电话
  */
@@ -106,8 +108,12 @@ public class YunJiaAndPhoneActivity extends BaseActivity implements View.OnClick
                 }
 
                 // The premium shown is the insured amount times ten, e.g. an amount of 500 puts
-                // "5000" into et_bxf; the leading "" turns the int into text.
-                et_bxf.setText("" + (Integer.valueOf(et_tbje.getText().toString()) * 10));
+                // "5000" into et_bxf and 12.5 puts "125.0"; an amount that is no number is refused.
+                try {
+                    et_bxf.setText(new BigDecimal(et_tbje.getText().toString()).multiply(BigDecimal.TEN).toPlainString());
+                } catch (NumberFormatException e) {
+                    toast("请输入正确的投保金额");
+                }
                 break;
             case R.id.tv_ptxy:
                 intent.setClass(context, PlatformPaymentAgreementActivity.class);

@@ -22,4 +22,17 @@ public class Tools {
 			return "";
 		}
 	}
+
+	/** 按段比较版本号 (1.10 比 1.9 新, 1.0 与 1.0.0 相同): 负数、零、正数表示 a 旧于、等于、新于 b */
+	public static int compareVersion(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i].replaceAll("\\D", "") : "", q = i < y.length ? y[i].replaceAll("\\D", "") : "";
+			int d = Long.compare(p.isEmpty() ? 0 : Long.parseLong(p), q.isEmpty() ? 0 : Long.parseLong(q));
+			if (d != 0) {
+				return d;
+			}
+		}
+		return 0;
+	}
 }

@@ -91,6 +91,11 @@ public class PublishCarSourceTest extends JobTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals(View.VISIBLE, release.findViewById(R.id.ll_zf).getVisibility());
 		click(release, R.id.cb_two);
+		// to the first entry and back: the option still checked gives the type again
+		((Spinner) release.findViewById(R.id.sp_yqfk)).setSelection(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		((Spinner) release.findViewById(R.id.sp_yqfk)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		type(release, R.id.et_lxfs, "13800000199");
 		type(release, R.id.et_bz, "可拼零担");
 

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.bm.unimpededdriverside.JobTest;
@@ -46,6 +48,16 @@ public class UpdatePromptTest extends JobTest {
 		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		assertArrayEquals(server.file(url), Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
+	}
+
+	@Test
+	public void versionsCompareByTheirParts() {
+		server.setVersion("0.9.9", FreightServer.FILE_URL + "driver-0.9.9.apk"); // older than 1.0, though 099 > 10
+		open(MainAc.class);
+		until(() -> !appThreadRunning());
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d == null || !d.isShowing() || d.findViewById(R.id.dialog_content) == null);
 	}
 
 	private static Dialog versionPrompt() {

@@ -110,7 +110,7 @@ public class DaiQueRenDetailActivity extends BaseActivity {
 				case R.id.rb_two:
 					vp_daishouhuo.setCurrentItem(1);
 					break;
-				case R.id.rb_thrid:
+				case R.id.rb_three:
 					vp_daishouhuo.setCurrentItem(2);
 					break;
 				case R.id.rb_four:

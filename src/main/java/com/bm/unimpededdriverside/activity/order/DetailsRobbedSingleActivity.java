@@ -153,7 +153,9 @@ public class DetailsRobbedSingleActivity extends BaseActivity {
 					public void done(int what, CommonResult<CarOrderDetialEntity> obj) {
 						// The detail is kept in a field before the views are filled.
 						carOrderDetialEntity = obj.data;
-						setData(obj.data);
+						if (obj.data != null) {
+							setData(obj.data);
+						}
 						hideProgressDialog();
 
 					}

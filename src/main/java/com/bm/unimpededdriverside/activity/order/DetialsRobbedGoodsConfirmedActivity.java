@@ -368,9 +368,9 @@ public class DetialsRobbedGoodsConfirmedActivity extends BaseActivity implements
 	private void cancel() {
 		showProgressDialog();
 		HashMap<String, String> map = new HashMap<String, String>();
-		// stage and userId are added only when ordersId is present. Without it, the cancel request
-		// goes out with an empty map.
-		if (detialEntity.ordersId != null) {
+		// stage and userId are added only when the detail and its ordersId are present. Without
+		// them, the cancel request goes out with an empty map.
+		if (detialEntity != null && detialEntity.ordersId != null) {
 			map.put("ordersId", detialEntity.ordersId);
 		map.put("stage", "2");
 		map.put("userId", App.getInstance().getUser_2().userId);

@@ -32,8 +32,8 @@ public class HasPassedDetailsActivity extends BaseActivity {
     private ViewTransactionHistoryTwo viewTransactionHistory;
     private ArrayList<View> list = new ArrayList<View>();
     /**
-     * Holds the most recently created instance; it is public and static, so code outside this
-     * class can read this screen's public fields.
+     * Holds the most recently created instance until it is destroyed; it is public and static, so
+     * code outside this class can read this screen's public fields.
      */
     public static HasPassedDetailsActivity getInStance;
     public String ordersId;
@@ -174,5 +174,13 @@ public class HasPassedDetailsActivity extends BaseActivity {
             ((ViewPager) container).removeView(list.get(position));
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (getInStance == this) {
+            getInStance = null;
+        }
+        super.onDestroy();
     }
 }

@@ -69,11 +69,9 @@ public class SetUpAboutActivity extends BaseActivity implements View.OnClickList
 			public void done(int what, CommonResult<VersionCode> obj) {
 				if(obj.data!=null){
 					int way=0;
-					int serverCode=Integer.valueOf(obj.data.androidVersion.replace(".", ""));
-					int code=Integer.valueOf(Tools.getVersionName(context).replace(".", ""));
 					uploadUrl=obj.data.androidAddress;
 
-					if (serverCode <= code) {
+					if (Tools.compareVersion(obj.data.androidVersion, Tools.getVersionName(context)) <= 0) {
 						dialogToast("已是最新版本");
 					} else {
 						String text = "";
