@@ -97,6 +97,7 @@ public class CheYuanAdapter extends BaseAdapter {
 					"yyyy.MM.dd") + "发布");
 		} catch (ParseException e) {
 			e.printStackTrace();
+			holder.tv_date.setText("");
 		}
 		return convertView;
 	}

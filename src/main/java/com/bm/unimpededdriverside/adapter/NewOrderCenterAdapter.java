@@ -74,11 +74,12 @@ public class NewOrderCenterAdapter extends BaseAdapter {
 
 		try {
 			// createDate is parsed as a 14-digit yyyyMMddHHmmss stamp, shown as yyyy.MM.dd and
-			// followed by "发布". On ParseException tv_date keeps its previous text, which on a
-			// recycled row belongs to another order.
+			// followed by "发布". On ParseException tv_date is emptied, so a recycled row shows no
+			// other order's date.
 			holder.tv_date.setText(Util.toString(jiaoWangHistoryEntity.createDate, "yyyyMMddHHmmss", "yyyy.MM.dd") + "发布");
 		} catch (ParseException e) {
 			e.printStackTrace();
+			holder.tv_date.setText("");
 		}
 		holder.tv_state.setText(jiaoWangHistoryEntity.stageName);
 		holder.tv_state.setBackgroundResource(R.drawable.lebel_blue);

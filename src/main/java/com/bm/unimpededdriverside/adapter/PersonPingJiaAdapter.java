@@ -114,7 +114,8 @@ public class PersonPingJiaAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 		holder.tv_taidu.setText(getItem(position).attitude + "分");
-		holder.tv_chengxin.setText(getItem(position).speed + "分");
+		// The second score text follows its star bar: sincerity under tag "0", speed otherwise.
+		holder.tv_chengxin.setText(("0".equals(tag) ? getItem(position).sincerity : getItem(position).speed) + "分");
 		// Under tag "0" the third score text comes from sincerity; otherwise from intach.
 		if ("0".equals(tag)) {
 			holder.tv_whl.setText(getItem(position).sincerity + "分");

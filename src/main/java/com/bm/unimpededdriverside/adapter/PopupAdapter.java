@@ -41,10 +41,8 @@ public class PopupAdapter extends BaseAd<String> {
         String info = msg.get(position);
         itemView.secName.setText(getNullData(info));
 
-        // Only row 0 gets a color call here.
-        if (position == 0) {
-            itemView.secName.setTextColor(R.color.black);
-        }
+        // Row 0 is black; the others keep the layout's grey, set again on a reused view.
+        itemView.secName.setTextColor(position == 0 ? mContext.getResources().getColor(R.color.black) : 0xFF888888);
         return v;
     }
 

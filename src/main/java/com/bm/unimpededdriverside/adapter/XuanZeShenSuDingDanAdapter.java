@@ -91,8 +91,8 @@ public class XuanZeShenSuDingDanAdapter extends BaseAdapter {
             // e.g. weight "5" with unit "吨" gives "有5吨".
             holder.tv_much.setText("有" + getItem(position).weight + getItem(position).unit);
         }
-        // An empty or null createDate leaves tv_date untouched, so it keeps what the reused view
-        // last showed.
+        // An empty, null or unreadable createDate leaves tv_date empty, not what a reused view showed.
+        holder.tv_date.setText("");
         if (!TextUtils.isEmpty(getItem(position).createDate)) {
             try {
                 holder.tv_date.setText(Util.toString(getItem(position).createDate, "yyyyMMddHHmmss", "yyyy-MM-dd") + "发布");

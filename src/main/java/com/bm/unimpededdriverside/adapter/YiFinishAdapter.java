@@ -86,6 +86,7 @@ public class YiFinishAdapter extends BaseAdapter {
             holder.tv_date.setText(Util.toString(getItem(position).createDate, "yyyyMMddHHmmss", "yyyy-MM-dd") + "发布");
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.tv_date.setText("");
         }
 
         // ordersType "1" shows 货源; anything else, null included, shows 车源.

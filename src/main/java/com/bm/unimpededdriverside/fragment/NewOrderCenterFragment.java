@@ -246,10 +246,14 @@ public class NewOrderCenterFragment extends Fragment implements
                         // leaves it on the same page and a retry asks for that page again.
                         pager.setCurrentPage(pager.nextPage(), obj.data.size());
                         data.addAll(obj.data);
-                        // A new adapter is built over the same data list on every answer, so the
-                        // whole list is redrawn each time.
-                        adapter = new NewOrderCenterAdapter(ac, data);
-                        lv_order.setAdapter(adapter);
+                        // One adapter over the data list; later answers only notify it, so the
+                        // list keeps its place when a page is appended.
+                        if (adapter == null || lv_order.getAdapter() == null) {
+                            adapter = new NewOrderCenterAdapter(ac, data);
+                            lv_order.setAdapter(adapter);
+                        } else {
+                            adapter.notifyDataSetChanged();
+                        }
                         if (data.size() > 0) {
                             tv_no.setVisibility(View.GONE);
                         } else {

@@ -78,6 +78,10 @@ public class NewPersonCenterFragment extends Fragment implements View.OnClickLis
 			
 			@Override
 			public void onClick(View v) {
+				// The avatar is known only once the profile has come back.
+				if (personCenterEntity == null) {
+					return;
+				}
 				Intent intent = new Intent();
 				intent.setClass(mainAc, ImageViewPagerActivity.class);
 				intent.putExtra("images", new String[]{personCenterEntity.userAvatar});

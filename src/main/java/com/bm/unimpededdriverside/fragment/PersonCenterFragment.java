@@ -162,8 +162,10 @@ public class PersonCenterFragment extends Fragment implements View.OnClickListen
 			public void done(int what, CommonListResult<PersonCenterEntity> obj) {
 				// Assigned before setData because both posted tasks read this field rather than
 				// the parameter.
-				personCenterEntity = obj.data.get(0);
-				setData(obj.data.get(0));
+				if (obj.data != null && !obj.data.isEmpty()) {
+					personCenterEntity = obj.data.get(0);
+					setData(obj.data.get(0));
+				}
 				mainAc.hideProgressDialog();
 			}
 		});

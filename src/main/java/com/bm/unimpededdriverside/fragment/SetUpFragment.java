@@ -112,7 +112,13 @@ public class SetUpFragment extends Fragment implements View.OnClickListener{
 			startActivity(intent);
 			break;
 		case R.id.btn_tuichu:
-			loginOut();
+			// Logged out, the button reads 登录 and opens the login screen.
+			if (SharedPreferencesHelper.getBoolean("isLogin")) {
+				loginOut();
+			} else {
+				intent.setClass(getActivity(), LoginAc_1.class);
+				startActivity(intent);
+			}
 			break;
 		default:
 			break;

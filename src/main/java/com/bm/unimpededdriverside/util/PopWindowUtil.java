@@ -19,9 +19,9 @@ public class PopWindowUtil {
 	}
 	// get PopupWindow instance
 	public  void getPopupWindowInstance(InitView initView, View parent, int gravity, int x, int y, int width, int height) {
-		// Toggle: when a window already exists, the call only dismisses it and returns without
+		// Toggle: when the window is showing, the call only dismisses it and returns without
 		// showing anything.
-		if (mPopupWindow != null) {
+		if (mPopupWindow != null && mPopupWindow.isShowing()) {
 			mPopupWindow.dismiss();
 			return;
 		} else {
@@ -33,7 +33,7 @@ public class PopWindowUtil {
 	 * Same toggle as above, but the window drops down under the anchor, shifted by xoff and yoff.
 	 */
 	public  void getPopupWindowInstance2(InitView initView, View anchor, int xoff, int yoff, int width, int height) {
-		if (mPopupWindow != null) {
+		if (mPopupWindow != null && mPopupWindow.isShowing()) {
 			mPopupWindow.dismiss();
 			return;
 		} else {

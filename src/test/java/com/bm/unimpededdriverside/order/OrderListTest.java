@@ -3,10 +3,13 @@ package com.bm.unimpededdriverside.order;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bm.unimpededdriverside.R;
 import com.bm.unimpededdriverside.activity.MainAc;
@@ -42,6 +45,10 @@ public class OrderListTest extends OrderCenterJob {
 		click(f.getActivity(), R.id.tv_right);
 		ListView choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.list_view);
+		View first = choices.getAdapter().getView(0, null, choices);
+		assertEquals(Color.BLACK, ((TextView) first.findViewById(R.id.secName)).getCurrentTextColor());
+		View reused = choices.getAdapter().getView(1, first, choices);// the other rows stay grey
+		assertEquals(0xFF888888, ((TextView) reused.findViewById(R.id.secName)).getCurrentTextColor());
 		choices.performItemClick(null, 3, 0);
 		until(() -> lv.getAdapter().getCount() == 1);
 		assertEquals(rush, f.data.get(0).ordersId);
