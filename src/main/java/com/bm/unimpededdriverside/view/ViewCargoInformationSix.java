@@ -138,8 +138,12 @@ public class ViewCargoInformationSix extends LinearLayout {
 		// Always labelled "吨"; unit is not used.
 		tv_hwzl.setText(detialEntity.weight+"吨");
 		// The bracketed figure is the float product of the three sizes, e.g. 2, 1.5 and 1 give
-		// "约3.0米".
-		tv_gg.setText("长"+detialEntity.totalLong+"米 宽"+detialEntity.totalWide+"米 高"+detialEntity.totalHigh+"米(约"+Float.valueOf(detialEntity.totalLong)*Float.valueOf(detialEntity.totalWide)*Float.valueOf(detialEntity.totalHigh)+"米)");
+		// "约3.0立方米"; without three numbers only the sizes show.
+		try {
+			tv_gg.setText("长"+detialEntity.totalLong+"米 宽"+detialEntity.totalWide+"米 高"+detialEntity.totalHigh+"米(约"+Float.valueOf(detialEntity.totalLong)*Float.valueOf(detialEntity.totalWide)*Float.valueOf(detialEntity.totalHigh)+"立方米)");
+		} catch (RuntimeException e) {
+			tv_gg.setText("长"+detialEntity.totalLong+"米 宽"+detialEntity.totalWide+"米 高"+detialEntity.totalHigh+"米");
+		}
 		// Only bestLong decides between the sizes and "无".
 		if (!TextUtils.isEmpty(detialEntity.bestLong)) {
 			tv_zdj.setText("长"+detialEntity.bestLong+"米、宽"+detialEntity.bestWide+"米、高"+detialEntity.bestHigh+"米");

@@ -128,9 +128,11 @@ public class ViewCarsDetails extends LinearLayout {
 					public void done(
 							int what,
 							CommonResult<CarOrderDetialEntity> obj) {
-						// obj.data is used without a null check. The dialog is only hidden after
-						// every field is filled.
-						setData(obj.data);
+						// The dialog is hidden after every field is filled, or at once when no
+						// data came back.
+						if (obj.data != null) {
+							setData(obj.data);
+						}
 						activity.hideProgressDialog();
 					}
 				});

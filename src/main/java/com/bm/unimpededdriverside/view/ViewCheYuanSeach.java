@@ -131,6 +131,7 @@ public class ViewCheYuanSeach extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				cheYuanSeachEntities.clear();
+				cheYuanAdapter.notifyDataSetChanged();
 				pager.setFirstPage();
 				HashMap<String, String> map = new HashMap<String, String>();
 				if (!TextUtils.isEmpty(et_seach_key.getText())) {
@@ -233,6 +234,7 @@ public class ViewCheYuanSeach extends LinearLayout {
 						}
 						map.put("beginProvinceCode", proviceCode);
 						cheYuanSeachEntities.clear();
+						cheYuanAdapter.notifyDataSetChanged();
 						pager.setFirstPage();
 						getData(map);
 					}

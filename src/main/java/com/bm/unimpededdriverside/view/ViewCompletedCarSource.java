@@ -106,12 +106,15 @@ public class ViewCompletedCarSource extends LinearLayout {
 			
 			@Override
 			public void onClick(View v) {
+				// entity stays null until the stage-info request returns data.
+				if (entity == null) {
+					return;
+				}
 				Intent intent = new Intent(getContext(),
 						PingJiaActivity.class);
 				System.out.println(activity.post.beginProvinceCode+"---------------------------------");
 				intent.putExtra("post",activity.post);
 				intent.putExtra("flag", activity.flag);
-				// entity stays null until the stage-info request returns data.
 				intent.putExtra("goodsNameId", entity.goodsNameId);
 				getContext().startActivity(intent);
 			}

@@ -85,13 +85,17 @@ public class ViewConfirmDelivery extends LinearLayout {
 		tv_hzphone.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Util.call(activity, entity.consignerPhone);
+				if (entity != null) {
+					Util.call(activity, entity.consignerPhone);
+				}
 			}
 		});
 		tv_shfphone.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Util.call(activity, entity.harvestPhone);
+				if (entity != null) {
+					Util.call(activity, entity.harvestPhone);
+				}
 			}
 		});
 
@@ -100,7 +104,10 @@ public class ViewConfirmDelivery extends LinearLayout {
 			public void onClick(View v) {
 				// Stage "2" sends the delivery request first and opens the verification screen
 				// only from its done() callback. Stage "3" opens that screen straight away. Stage
-				// "4" hides the button in setData, and any other stage does nothing.
+				// "4" hides the button in setData, and any other stage, or none yet, does nothing.
+				if (entity == null) {
+					return;
+				}
 				if ("2".equals(entity.transportstage)) {
 					wysd();
 				}

@@ -196,6 +196,8 @@ public class ViewHasPassedDetailsSources extends LinearLayout {
                     // Kept in a field so the grid click listener can reach goodsImage later.
                     detialEntity = obj.data;
                     getMessage(detialEntity);
+                } else {
+                    activity.hideProgressDialog();
                 }
 
 

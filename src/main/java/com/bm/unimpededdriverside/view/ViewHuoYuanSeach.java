@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -147,7 +148,7 @@ public class ViewHuoYuanSeach extends LinearLayout {
         emptyView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         emptyView.setText("没有此类信息");
         emptyView.setTextColor(Color.GRAY);
-        emptyView.setTextSize(mainAc.getResources().getDimensionPixelSize(R.dimen.text_font_15));
+        emptyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainAc.getResources().getDimensionPixelSize(R.dimen.text_font_15));
         emptyView.setGravity(Gravity.CENTER);
         emptyView.setVisibility(GONE);
         ((ViewGroup) lv_cheyuan_message.getParent()).addView(emptyView);
@@ -208,12 +209,14 @@ public class ViewHuoYuanSeach extends LinearLayout {
                 // without filters, which also drops any region filter.
                 if (!TextUtils.isEmpty(et_seach_key.getText())) {
                     cheYuanSeachEntities.clear();
+                    huoYuanAdapter.notifyDataSetChanged();
                     pager.setFirstPage();
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("key", et_seach_key.getText().toString());
                     getData(map);
                 } else {
                     cheYuanSeachEntities.clear();
+                    huoYuanAdapter.notifyDataSetChanged();
                     pager.setFirstPage();
                     HashMap<String, String> map = new HashMap<>();
                     getData(map);
@@ -319,6 +322,8 @@ public class ViewHuoYuanSeach extends LinearLayout {
             String code = cursor.getString(cursor.getColumnIndex("_code"));
             list.add(new ProvinceModel(id, code, name));
         }
+        cursor.close();
+        database.close();
         return list;
     }
 
@@ -343,6 +348,8 @@ public class ViewHuoYuanSeach extends LinearLayout {
                     .getColumnIndex("_provincecode"));
             cityModel.add(new CityModel(id, code, name, provincecode));
         }
+        cursor.close();
+        database.close();
     }
 
     /**
@@ -366,6 +373,8 @@ public class ViewHuoYuanSeach extends LinearLayout {
                     .getColumnIndex("_citycode"));
             areaModel.add(new AreaModel(id, code, name, citycode));
         }
+        cursor.close();
+        database.close();
     }
 
     /**
@@ -440,6 +449,7 @@ public class ViewHuoYuanSeach extends LinearLayout {
                                                                          // picked from a city of the province chosen before.
                                                                          areaCode = "";
                                                                          cheYuanSeachEntities.clear();
+                                                                         huoYuanAdapter.notifyDataSetChanged();
                                                                          pager.setFirstPage();
                                                                          HashMap<String, String> map = new HashMap<>();
                                                                          proviceCode = arrayList.get(arg2).code;
@@ -498,6 +508,7 @@ public class ViewHuoYuanSeach extends LinearLayout {
                                                                          areaModel.clear();
                                                                          queryArea(areaCode);
                                                                          cheYuanSeachEntities.clear();
+                                                                         huoYuanAdapter.notifyDataSetChanged();
                                                                          pager.setFirstPage();
                                                                          HashMap<String, String> map = new HashMap<>();
                                                                          map.put("beginProvinceCode", proviceCode);
@@ -551,6 +562,7 @@ public class ViewHuoYuanSeach extends LinearLayout {
                                                                          tv_qu.setText(areaModel.get(arg2).name);
                                                                          mPopupWindow.dismiss();
                                                                          cheYuanSeachEntities.clear();
+                                                                         huoYuanAdapter.notifyDataSetChanged();
                                                                          pager.setFirstPage();
                                                                          HashMap<String, String> map = new HashMap<>();
                                                                          map.put("beginProvinceCode", proviceCode);

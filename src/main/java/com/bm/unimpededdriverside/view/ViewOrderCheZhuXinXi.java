@@ -179,9 +179,12 @@ public ViewOrderCheZhuXinXi(Context context, AttributeSet attrs, int defStyle)
     this.tv_chepaihao.setText("车牌号:" + carInfoEntity.carMember);
     this.tv_zhonglei.setText("种类:" + carInfoEntity.tbCarTypeName + "/" + carInfoEntity.tbCarBoxTypeName);
     // The volume is height × length × width, each parsed as a float. For example, 2, 5 and 2 show
-    // "规格:20.0立方米". A null or non-numeric dimension throws here, because only the year block is
-    // wrapped in try/catch.
-    this.tv_guige.setText("规格:" + Float.valueOf(carInfoEntity.carBoxHigh).floatValue() * Float.valueOf(carInfoEntity.carBoxLong).floatValue() * Float.valueOf(carInfoEntity.carBoxWide).floatValue() + "立方米");
+    // "规格:20.0立方米"; a null or non-numeric dimension shows "规格:无".
+    try {
+    	this.tv_guige.setText("规格:" + Float.valueOf(carInfoEntity.carBoxHigh).floatValue() * Float.valueOf(carInfoEntity.carBoxLong).floatValue() * Float.valueOf(carInfoEntity.carBoxWide).floatValue() + "立方米");
+    } catch (RuntimeException e) {
+    	this.tv_guige.setText("规格:无");
+    }
     this.tv_zaizhong.setText("载重:" + carInfoEntity.weight + carInfoEntity.unit);
     ImageLoader.getInstance().displayImage(carInfoEntity.userAvatarImage, this.iv_head, App.getInstance().getListViewDisplayImageOptions());
     

@@ -129,7 +129,8 @@ public class ViewRegistInfoFour extends LinearLayout {
 			public void onClick(View v)
 			{
 				// This assumes adapter.booleans holds one entry per item in huowuleixing, in the
-				// same order.
+				// same order. Each tap collects the codes afresh.
+				huowuleixing2.clear();
 				for (int i=0;i<huowuleixing.size();i++) {
 					System.out.println("++++++++++++++++++++++++++++++++++++++++++++" + adapter.booleans.get(i));
 					if (adapter.booleans.get(i)) {

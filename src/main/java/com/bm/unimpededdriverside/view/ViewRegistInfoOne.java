@@ -74,6 +74,7 @@ public class ViewRegistInfoOne extends LinearLayout {
     public ViewRegistInfoOne(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
+        activity = (RegistPersonInfoActivity) context;
         init();
     }
 
@@ -81,6 +82,7 @@ public class ViewRegistInfoOne extends LinearLayout {
     public ViewRegistInfoOne(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+        activity = (RegistPersonInfoActivity) context;
         init();
     }
 
