@@ -69,7 +69,10 @@ public class FindGoodsTest extends JobTest {
 		until(() -> lv.getCount() == 10);
 
 		type(main, R.id.et_seach_key, "冷藏");
-		click(main, R.id.iv_seach);
+		synchronized (server) { // a slow answer: the list the search emptied shows empty meanwhile
+			click(main, R.id.iv_seach);
+			assertEquals(0, lv.getCount());
+		}
 		until(() -> lv.getCount() == 1);
 		assertEquals("冷藏货物", row(lv, 0, R.id.tv_type));
 

@@ -37,12 +37,20 @@ public class RushGoodsTest extends JobTest {
 				"20000", "insuranceMoney", "60"));
 		String driver = server.addDriver("13800000041", "123456", true);
 		MainAc main = login("13800000041", "123456");
-		DingDanDetialTwoActivity detail = openGoods(main, "重庆市");
+		ListView home = main.findViewById(R.id.lv_cheyuan_message);
+		until(() -> home.getAdapter().getCount() > 0);
+		final DingDanDetialTwoActivity detail;
+		synchronized (server) { // a slow answer: the rush tapped before the goods' details are here sends nothing
+			detail = openGoods(main, "重庆市");
+			click(detail, R.id.tv_qd);
+		}
 		String code = (String) server.order(id).get("ordersCode");
 		until(() -> code.equals(text(detail, R.id.tv_ddh)));
 		assertEquals("4200元", text(detail, R.id.tv_yj));
 		assertEquals("20000", text(detail, R.id.tv_bxje));
 		assertEquals("60", text(detail, R.id.tv_bxf));
+		until(() -> !appThreadRunning());
+		assertEquals("1", server.order(id).get("ordersStage"));
 
 		click(detail, R.id.tv_qd);
 		SuccessfulActivity done = next(SuccessfulActivity.class);

@@ -3,6 +3,7 @@ package com.bm.unimpededdriverside.history;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,8 +126,16 @@ public class FinishedOrdersTest extends JobTest {
 		MainAc main = login("13933330002", "pass123");
 		click(main, R.id.ll_mycenter);
 		click(main, R.id.ll_jdls);
-		DetailsOfCompletedOrdersActivity d = details(next(PersonDealActivity.class), R.id.lv_person_deal);
-		View stage = page(d, R.id.rb_first, ViewCompletedCarSource.class);
+		PersonDealActivity dealList = next(PersonDealActivity.class);
+		row(dealList, R.id.lv_person_deal, 0);
+		final DetailsOfCompletedOrdersActivity d;
+		final View stage;
+		synchronized (server) { // a slow answer: evaluate tapped before the stage info is here opens nothing
+			d = details(dealList, R.id.lv_person_deal);
+			stage = page(d, R.id.rb_first, ViewCompletedCarSource.class);
+			stage.findViewById(R.id.tv_qd).performClick();
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		}
 		until(() -> text(stage, R.id.tv_name).equals("姓名:张伟"));
 		stage.findViewById(R.id.tv_qd).performClick();
 

@@ -36,9 +36,14 @@ public class PublishedAndRushedTest extends OrderCenterJob {
 	@Test
 	public void withdrawsMyRushAfterSeeingTheGoodsWithMaskedContacts() {
 		String id = rushedGoods(driver("13800000202"));
-		DetialsRobbedGoodsConfirmedActivity detail = openRow(orderTab("13800000202"), id,
-				DetialsRobbedGoodsConfirmedActivity.class);
-		until(() -> "张******".equals(text(detail, R.id.tv_hz)));
+		NewOrderCenterFragment f = orderTab("13800000202");
+		final DetialsRobbedGoodsConfirmedActivity detail;
+		synchronized (server) { // a slow answer: withdrawn before the details are here, the request names no order
+			detail = openRow(f, id, DetialsRobbedGoodsConfirmedActivity.class);
+			click(detail, R.id.tv_right);
+		}
+		until(() -> "张******".equals(text(detail, R.id.tv_hz)) && !appThreadRunning());
+		assertEquals("2", server.order(id).get("ordersStage"));
 		assertEquals("139******", text(detail, R.id.tv_lxdh));
 		assertEquals("赵******", text(detail, R.id.tv_shr));
 		assertEquals("137******", text(detail, R.id.tv_shrlxdh));

@@ -2,6 +2,7 @@ package com.bm.unimpededdriverside.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +50,13 @@ public class TransportTest extends OrderCenterJob {
 		String id = toPickUp(driver("13800000402"));
 		call("sourceOrders/receiveGoods.do", "ordersId", id);
 		NewOrderCenterFragment f = orderTab("13800000402");
-		ConfirmDeliveryDetailsActivity c = openRow(f, id, ConfirmDeliveryDetailsActivity.class);
+		final ConfirmDeliveryDetailsActivity c;
+		synchronized (server) { // a slow answer: tapped before the stage info is here, no call and no next step
+			c = openRow(f, id, ConfirmDeliveryDetailsActivity.class);
+			click(c, R.id.tv_hzphone);
+			click(c, R.id.tv_xyb);
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		}
 		until(() -> "收货人:赵敏".equals(text(c, R.id.tv_shr)));
 		assertEquals("未收货", text(c, R.id.tv_state));
 

@@ -3,7 +3,9 @@ package com.bm.unimpededdriverside.person;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -28,6 +30,7 @@ import com.bm.unimpededdriverside.activity.person.update.NewHistoryOrderAc;
 import com.bm.unimpededdriverside.util.MD5;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -43,7 +46,12 @@ public class PersonCenterTest extends JobTest {
 	@Test
 	public void personalCentreShowsCountsAndVehicleAndOpensItsTiles() throws Exception {
 		driverWithRecords("13800000201");
-		MainAc main = centre("13800000201");
+		MainAc main = login("13800000201", "123456");
+		synchronized (server) { // a slow answer: the avatar tapped before the profile is here opens nothing
+			click(main, R.id.ll_mycenter);
+			click(main, R.id.iv_pic);
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		}
 		until(() -> "3笔".equals(text(main, R.id.tv_lsjl)));
 		assertEquals("2笔", text(main, R.id.tv_jdls));
 		assertEquals("1笔", text(main, R.id.tv_fwfzzc));
