@@ -170,16 +170,6 @@ public class VehicleInformationActivity extends BaseCaptureActivity implements V
 	public void setXingShiImg() {
 		setImage(4, xingshizheng_img, iv_4);
 	}
-	/**
-	 * Needs at least two entries in uploadListImg. Index 0 is shown in iv_5 and index 1 in iv_6,
-	 * in the order setData and onPhotoTaked appended them.
-	 */
-	public void setCarImg() {
-		String imgUrl = uploadListImg.get(0);
-		String imgUrl2 = uploadListImg.get(1);
-		setImage(5, imgUrl, iv_5);
-		setImage(6, imgUrl2, iv_6);
-	}
 	public void setImage(int mTag, String imgUrl, ImageView imageView) {
 		if (imgUrl != null && !imgUrl.equals("")) {
 			ImageLoader.getInstance().displayImage("file://" + imgUrl, imageView,

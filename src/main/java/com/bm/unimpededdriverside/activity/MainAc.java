@@ -295,14 +295,15 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 					public void done(int what,
 							CommonResult<com.bm.unimpededdriverside.entity.User> obj) {
 						if (obj.data != null) {
-							// 其间已退出登录时没有user可更新
-							if(!TextUtils.isEmpty(obj.data.isTransport) && App.getInstance().getUser_2() != null){
-								//  更新SharedPreferencesHelper中的user
+							if(!TextUtils.isEmpty(obj.data.isTransport)){
+								//  更新SharedPreferencesHelper中的user; 其间已退出登录时没有user可更新
 								User user = SharedPreferencesHelper.getJSON("user",
 										User.class);
-								user.isTransport = obj.data.isTransport;
-								SharedPreferencesHelper.saveJSON("user",
-										user);
+								if (user != null) {
+									user.isTransport = obj.data.isTransport;
+									SharedPreferencesHelper.saveJSON("user",
+											user);
+								}
 							}
 							
 							if (SharedPreferencesHelper.getBoolean("isLogin")) {
