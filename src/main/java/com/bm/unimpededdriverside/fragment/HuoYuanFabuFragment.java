@@ -205,13 +205,13 @@ public class HuoYuanFabuFragment extends Fragment implements View.OnClickListene
 			// Only a negative distance is rejected, and the checks run in this order, so only the
 			// first failing rule is reported.
 			if (cha < 0) {
-				Toast.makeText(getActivity(), "到达日期起运日期填写错误", 0).show();
+				Toast.makeText(getActivity(), "到达日期起运日期填写错误", Toast.LENGTH_SHORT).show();
 				break;
 			} else if (yxqds < 0) {
-				Toast.makeText(getActivity(), "有效期填写错误", 0).show();
+				Toast.makeText(getActivity(), "有效期填写错误", Toast.LENGTH_SHORT).show();
 				break;
 			} else if (cha2 < 0) {
-				Toast.makeText(getActivity(), "起运日期必须在今天之后", 0).show();
+				Toast.makeText(getActivity(), "起运日期必须在今天之后", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			
