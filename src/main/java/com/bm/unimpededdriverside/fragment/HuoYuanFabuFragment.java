@@ -472,34 +472,34 @@ public class HuoYuanFabuFragment extends Fragment implements View.OnClickListene
 		});
 	}
 	
-	private void setData(CheYuanFaBuEntity date){
+	private void setData(CheYuanFaBuEntity entity){
 		try {
 			// Server dates arrive as yyyyMMddHHmmss and are shown as yyyy-MM-dd. If one conversion
 			// throws, the date fields after it are skipped, but the address fields below are still
 			// copied.
-			tv_qydate.setText(Util.toString(date.beginTransportDate, "yyyyMMddHHmmss", "yyyy-MM-dd"));
-			tv_dddate.setText(Util.toString(date.endTransportDate, "yyyyMMddHHmmss", "yyyy-MM-dd"));
+			tv_qydate.setText(Util.toString(entity.beginTransportDate, "yyyyMMddHHmmss", "yyyy-MM-dd"));
+			tv_dddate.setText(Util.toString(entity.endTransportDate, "yyyyMMddHHmmss", "yyyy-MM-dd"));
 			
-			tv_zhi.setText(Util.toString(date.endValidDate, "yyyyMMddHHmmss", "yyyy-MM-dd"));
+			tv_zhi.setText(Util.toString(entity.endValidDate, "yyyyMMddHHmmss", "yyyy-MM-dd"));
 			
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		tv_qd.setText(date.beginProvinceName+date.beginCityName+date.beginAreaName+date.beginAddress);
-		qdshengCode = date.beginProvinceCode;
-		qdshiCode = date.beginCityCode;
-		qdquCode = date.beginAreaCode;
-		qdsheng=date.beginProvinceName;
-		qdshi=date.beginCityName;
-		qdqu=date.beginAreaName;
-		qdaddress=date.beginAddress;
-		tv_zd.setText(date.endProvinceName+date.endCityName+date.endAreaName+date.endAddress);
-		zdshengCode = date.endProvinceCode;
-		zdshiCode = date.endCityCode;
-		zdquCode = date.endAreaCode;
-		zdsheng=date.endProvinceName;
-		zdshi=date.endCityName;
-		zdqu=date.endAreaName;
-		zdaddress=date.endAddress;
+		tv_qd.setText(entity.beginProvinceName+entity.beginCityName+entity.beginAreaName+entity.beginAddress);
+		qdshengCode = entity.beginProvinceCode;
+		qdshiCode = entity.beginCityCode;
+		qdquCode = entity.beginAreaCode;
+		qdsheng=entity.beginProvinceName;
+		qdshi=entity.beginCityName;
+		qdqu=entity.beginAreaName;
+		qdaddress=entity.beginAddress;
+		tv_zd.setText(entity.endProvinceName+entity.endCityName+entity.endAreaName+entity.endAddress);
+		zdshengCode = entity.endProvinceCode;
+		zdshiCode = entity.endCityCode;
+		zdquCode = entity.endAreaCode;
+		zdsheng=entity.endProvinceName;
+		zdshi=entity.endCityName;
+		zdqu=entity.endAreaName;
+		zdaddress=entity.endAddress;
 	}
 }
