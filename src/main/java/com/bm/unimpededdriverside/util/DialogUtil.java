@@ -48,7 +48,7 @@ public class DialogUtil {
 			
 		}else{
 			lp.width = widthi;
-			lp.height=(int) (heighti);
+			lp.height=heighti;
 			
 		}
 		lp.alpha = alpa;
