@@ -25,10 +25,10 @@ public class SingleSignOnServer extends Service {
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == 1) {
-				istrue = true;
+				polling = true;
 				handler.post(runnable);
 			} else {
-				istrue = false;
+				polling = false;
 			}
 		};
 	};
@@ -53,14 +53,14 @@ public class SingleSignOnServer extends Service {
 		super.onDestroy();
 	}
 
-	private boolean istrue;
+	private boolean polling;
 
 	Runnable runnable = new Runnable() {
 
 		@Override
 		public void run() {
 			// 定时任务
-			if (istrue == true) {
+			if (polling == true) {
 				handler.postDelayed(this, 3000);
 				getData();
 			}
