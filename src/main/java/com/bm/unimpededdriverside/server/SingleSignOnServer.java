@@ -83,8 +83,8 @@ public class SingleSignOnServer extends Service {
 
 				@Override
 				public void done(int what, CommonResult<User> r) {
-					User isLogin = r.data;
-					if (isLogin.isLogins) {
+					User user = r.data;
+					if (user.isLogins) {
 						sendBroadcast(new Intent("logout"));
 						Intent startMain = new Intent(
 								getApplicationContext(), LoginAc_1.class);
