@@ -83,7 +83,7 @@ public class NewOrderCenterFragment extends Fragment implements
         refresh_view.setListViewScrollListener(lv_order);
         refresh_view.addOnSnapListener(new OnSnapListener() {
             @Override
-            public void onSnapToTop(int position) {
+            public void onSnapToTop(int distance) {
                 // Pull-down starts over from the first page and drops the current rows before
                 // asking for the stage of the selected tab.
                 pager.setFirstPage();
@@ -134,7 +134,7 @@ public class NewOrderCenterFragment extends Fragment implements
             }
 
             @Override
-            public void onSnapToBottom(int position) {
+            public void onSnapToBottom(int distance) {
                 // Unlike the pull-down handler, this one does not reset the pager or clear the
                 // data, so the request fetches the next page and its rows are appended to the ones
                 // already shown.
