@@ -41,7 +41,7 @@ public class App extends Application {
 	}
 
 	/** 百度推送绑定的 userId / channelId */
-	public String getUserId_2() {
+	public String getPushUserId() {
 		return SharedPreferencesHelper.getString("push_userId");
 	}
 

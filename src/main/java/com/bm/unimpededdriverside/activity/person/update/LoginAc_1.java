@@ -124,9 +124,9 @@ public class LoginAc_1 extends BaseActivity implements View.OnClickListener {
         map.put("password", DESUtils.encode(et_pwd.getText().toString(), ""));
         map.put("userType","2");
         map.put("sheBeiId", Util.getDeviceId(context));
-        System.out.println(App.getInstance().getChannelId() + "-----------------------" + App.getInstance().getUserId_2());
-        if (!TextUtils.isEmpty(App.getInstance().getUserId_2()) && !TextUtils.isEmpty(App.getInstance().getChannelId())) {
-            map.put("userId", App.getInstance().getUserId_2());
+        System.out.println(App.getInstance().getChannelId() + "-----------------------" + App.getInstance().getPushUserId());
+        if (!TextUtils.isEmpty(App.getInstance().getPushUserId()) && !TextUtils.isEmpty(App.getInstance().getChannelId())) {
+            map.put("userId", App.getInstance().getPushUserId());
             map.put("channelId", App.getInstance().getChannelId());
             map.put("deviceType", "3");
         }
