@@ -144,7 +144,7 @@ public class CarSourceReleaseActivity extends BaseActivity implements View.OnCli
 		tv_xyb.setOnClickListener(this);
 		rg_rg.setOnCheckedChangeListener(this);
 		// 联系方式赋值
-		et_lxfs.setText(App.getInstance().getUser_2().mobileNumber);
+		et_lxfs.setText(App.getInstance().getLoginUser().mobileNumber);
 		// 实例化spinner
 		SpinnerUtil spinnerUtil2 = new SpinnerUtil(sp_yqfk, R.layout.spinner_item, fkFangshi, 0);
 		spinnerUtil2.showSpinner();
@@ -393,7 +393,7 @@ public class CarSourceReleaseActivity extends BaseActivity implements View.OnCli
 	 */
 	private void sendData() {
 		showProgressDialog();
-		post.userId = App.getInstance().getUser_2().userId;
+		post.userId = App.getInstance().getLoginUser().userId;
 		CheYuanFaBuService.getInstance().CheZhuSend(post, new ServiceCallback<BaseResult>() {
 			@Override
 			public void error(String result_msg) {
@@ -617,7 +617,7 @@ public class CarSourceReleaseActivity extends BaseActivity implements View.OnCli
 	private void getBankMessage() {
 		showProgressDialog();
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getLoginUser().userId);
 		LoginService.getInstance().getBankMessage(map, new ServiceCallback<CommonListResult<BankEntity>>() {
 
 			@Override

@@ -87,7 +87,7 @@ public class MessageCenterListActivity extends BaseActivity {
 		}
 		showProgressDialog();
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getLoginUser().userId);
 		map.put("pageNumber", pager.nextPageToStr());
 		LoginService.getInstance().getUserMessageList(map,
 				new ServiceCallback<CommonListResult<MessageCenterEntity>>() {

@@ -54,7 +54,7 @@ public class RefuseOrderActivity extends BaseActivity {
 		RegisterPostEntity entity = new RegisterPostEntity();
 		entity.ordersId = post.ordersId;
 		entity.rushUsersId = post.rushUsersId;
-		entity.userId = App.getInstance().getUser_2().userId;
+		entity.userId = App.getInstance().getLoginUser().userId;
 		entity.cause = et_content.getText().toString().trim();
 		OrderCenterService.getInstance().refuseOrder2(entity, new ServiceCallback<BaseResult>() {
 			@Override

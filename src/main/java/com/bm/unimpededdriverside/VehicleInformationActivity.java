@@ -179,8 +179,8 @@ public class VehicleInformationActivity extends BaseCaptureActivity implements V
 	private void getData() {
 		showProgressDialog();
 		HashMap<String, String> map = new HashMap<String, String>();
-		// getUser_2() must be non-null here, or reading userId throws before the request is sent.
-		map.put("userId", App.getInstance().getUser_2().userId);
+		// getLoginUser() must be non-null here, or reading userId throws before the request is sent.
+		map.put("userId", App.getInstance().getLoginUser().userId);
 		OrderCenterService.getInstance().getCarInfo(map, new ServiceCallback<CommonResult<CarInfoEntity>>() {
 
 			@Override

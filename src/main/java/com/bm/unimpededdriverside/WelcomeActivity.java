@@ -34,7 +34,7 @@ public class WelcomeActivity extends Activity {
 				finish();
 				break;
 			case SKIP_MAIN:// 跳转到主界面
-				if (App.getInstance().getUser_2() != null) {
+				if (App.getInstance().getLoginUser() != null) {
 					Intent intent = new Intent(WelcomeActivity.this, MainAc.class);
 					startActivity(intent);
 				} else {

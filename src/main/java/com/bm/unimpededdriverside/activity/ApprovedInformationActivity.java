@@ -87,8 +87,8 @@ public class ApprovedInformationActivity extends BaseActivity {
 		spin_yhklx = (Spinner) findViewById(R.id.spin_yhklx);
 		tv_xyb = findTextViewById(R.id.tv_xyb);
 
-		et_yhkxm.setText(App.getInstance().getUser_2().userName);
-		et_lxfs.setText(App.getInstance().getUser_2().mobileNumber);
+		et_yhkxm.setText(App.getInstance().getLoginUser().userName);
+		et_lxfs.setText(App.getInstance().getLoginUser().mobileNumber);
 
 		SpinnerUtil spinnerUtil = new SpinnerUtil(spin_yhklx,
 				R.layout.spinner_item, yhkName, 0);
@@ -133,13 +133,13 @@ public class ApprovedInformationActivity extends BaseActivity {
 			toast("银行卡号位数不对");
 		}else{
 			// userId and userName come from the cached user, not from the form.
-			post.userId  = App.getInstance().getUser_2().userId;
+			post.userId  = App.getInstance().getLoginUser().userId;
 			post.bankCode = bankCode;
 			post.bankUserName  = et_yhkxm.getText().toString();
 			post.cardNo= et_yhkh.getText().toString();
 			post.ordersId = ordersId;
 			post.createUsersId = createUsersId;
-			post.userName = App.getInstance().getUser_2().userName;
+			post.userName = App.getInstance().getLoginUser().userName;
 			showProgressDialog();
 			ShouYeService.getInstance().tianXieMessage(post, new ServiceCallback<BaseResult>() {
 				
@@ -169,8 +169,8 @@ public class ApprovedInformationActivity extends BaseActivity {
 	private void getBankData() {
 		showProgressDialog();
 		HashMap<String, String> params = new HashMap<>();
-		if(!TextUtils.isEmpty(App.getInstance().getUser_2().userId)){
-			params.put("userId", App.getInstance().getUser_2().userId);
+		if(!TextUtils.isEmpty(App.getInstance().getLoginUser().userId)){
+			params.put("userId", App.getInstance().getLoginUser().userId);
 		}
 		PersonCenterService.getInstance().getPersonMessage(params, new ServiceCallback<CommonResult<User>>() {
 

@@ -397,7 +397,7 @@ public class DingDanDetialTwoActivity extends BaseActivity implements View.OnCli
 		showProgressDialog();
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("ordersId", ordersId);
-		map.put("rushUserId",App.getInstance().getUser_2().userId);
+		map.put("rushUserId",App.getInstance().getLoginUser().userId);
 		map.put("userId", userId);
 		map.put("ordersType", ordersType);
 		ShouYeService.getInstance().getOrderSj(map, new ServiceCallback<BaseResult>() {
@@ -421,10 +421,10 @@ public class DingDanDetialTwoActivity extends BaseActivity implements View.OnCli
 
 	private void sendData() {
 		SiJiQiangOrderMessageEntity post = new SiJiQiangOrderMessageEntity();
-		post.userId = App.getInstance().getUser_2().userId;
+		post.userId = App.getInstance().getLoginUser().userId;
 		post.ordersId = ordersId;
 		post.createUsersId = detialEntity.createUsersId;
-		post.userName = App.getInstance().getUser_2().userName;
+		post.userName = App.getInstance().getLoginUser().userName;
 		ShouYeService.getInstance().tianXieMessage(post, new ServiceCallback<BaseResult>() {
 			@Override
 			public void error(String msg) {

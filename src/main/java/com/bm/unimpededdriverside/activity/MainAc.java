@@ -280,8 +280,8 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 
 	private void getUserInfo() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		if (!TextUtils.isEmpty(App.getInstance().getUser_2().userId)) {
-			map.put("userId", App.getInstance().getUser_2().userId);
+		if (!TextUtils.isEmpty(App.getInstance().getLoginUser().userId)) {
+			map.put("userId", App.getInstance().getLoginUser().userId);
 		}
 		PersonCenterService.getInstance().getPersonMessage(map,
 				new ServiceCallback<CommonResult<User>>() {
@@ -309,7 +309,7 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 							if (SharedPreferencesHelper.getBoolean("isLogin")) {
 								Intent intent_1 = new Intent();
 								intent_1.setClass(context, PushService.class);
-								if(!"1".equals(App.getInstance().getUser_2().isTransport)){
+								if(!"1".equals(App.getInstance().getLoginUser().isTransport)){
 									PollingUtils.stopPollingService(
 											context,
 											PushService.class,
@@ -487,8 +487,8 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 
 	private void ifsend() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		if (!TextUtils.isEmpty(App.getInstance().getUser_2().userId)) {
-			map.put("userId", App.getInstance().getUser_2().userId);
+		if (!TextUtils.isEmpty(App.getInstance().getLoginUser().userId)) {
+			map.put("userId", App.getInstance().getLoginUser().userId);
 		}
 		showProgressDialog();
 		ShouYeService.getInstance().isSend(map,
@@ -734,8 +734,8 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 
 	private void getIsMessage() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		if (!TextUtils.isEmpty(App.getInstance().getUser_2().userId)) {
-			map.put("userId", App.getInstance().getUser_2().userId);
+		if (!TextUtils.isEmpty(App.getInstance().getLoginUser().userId)) {
+			map.put("userId", App.getInstance().getLoginUser().userId);
 		}
 		ShouYeService.getInstance().isMessage(map,
 				new ServiceCallback<CommonResult<String>>() {

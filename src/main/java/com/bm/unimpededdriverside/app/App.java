@@ -28,7 +28,7 @@ public class App extends Application {
 	}
 
 	/** 登录用户, 保存在 SharedPreferences 的 "user" 中 */
-	public User getUser_2() {
+	public User getLoginUser() {
 		return SharedPreferencesHelper.getJSON("user", User.class);
 	}
 

@@ -155,7 +155,7 @@ public class DingDanCenterFragment extends Fragment implements View.OnClickListe
 		// The dialog is shown before the request and hidden in both the error and done callbacks.
 		mainAc.showProgressDialog();
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getLoginUser().userId);
 		// Only ordersType "2" is counted, which the entity comments give as 订单 rather than 委托单.
 		map.put("ordersType", "2");
 		OrderCenterService.getInstance().getOrderCenter(map, new ServiceCallback<CommonListResult<YongHuDingDanCountEntity>>() {

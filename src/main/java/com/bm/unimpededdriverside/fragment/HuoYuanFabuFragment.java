@@ -450,7 +450,7 @@ public class HuoYuanFabuFragment extends Fragment implements View.OnClickListene
 		// The progress dialog is hidden on both the error and done paths.
 		mainAc.showProgressDialog();
 		HashMap<String, String>map=new HashMap<>();
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getLoginUser().userId);
 		CheYuanFaBuService.getInstance().getJumpCar(map, new ServiceCallback<CommonResult<CheYuanFaBuEntity>>(){
 
 			@Override

@@ -220,7 +220,7 @@ public class NewOrderCenterFragment extends Fragment implements
             return;
         }
         map.put("pageNumber", pager.nextPageToStr());
-        map.put("usersId", App.getInstance().getUser_2().userId);
+        map.put("usersId", App.getInstance().getLoginUser().userId);
         // The dialog is hidden in both the error and the done callbacks, so every request that
         // gets past the last-page check closes it again.
         ac.showProgressDialog();

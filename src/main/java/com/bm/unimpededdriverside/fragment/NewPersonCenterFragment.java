@@ -121,7 +121,7 @@ public class NewPersonCenterFragment extends Fragment implements View.OnClickLis
 		getData();
 		// The vehicle section appears only when the cached user's perfect flag is "1" or the local
 		// "isWanShan" flag is set. Otherwise it stays hidden, so no car request is made.
-		if ("1".equals(App.getInstance().getUser_2().perfect) || SharedPreferencesHelper.getBoolean("isWanShan")){
+		if ("1".equals(App.getInstance().getLoginUser().perfect) || SharedPreferencesHelper.getBoolean("isWanShan")){
 			// This and getData each show the progress dialog, and each callback hides it, so two
 			// requests can be in flight at once.
 			getCarInfoData();
@@ -139,7 +139,7 @@ public class NewPersonCenterFragment extends Fragment implements View.OnClickLis
 		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.tv_camera:
-			if ("1".equals(App.getInstance().getUser_2().perfect) || SharedPreferencesHelper.getBoolean("isWanShan")){
+			if ("1".equals(App.getInstance().getLoginUser().perfect) || SharedPreferencesHelper.getBoolean("isWanShan")){
 				intent.setClass(getActivity(), PersonInfoActivity.class);
 				startActivity(intent);
 			}else{
@@ -179,8 +179,8 @@ public class NewPersonCenterFragment extends Fragment implements View.OnClickLis
 		final HashMap<String, String> map = new HashMap<String, String>();
 		
 		// userId is sent only when non-empty; otherwise the request goes out without it.
-		if (!TextUtils.isEmpty(App.getInstance().getUser_2().userId)) {
-			map.put("userId", App.getInstance().getUser_2().userId);
+		if (!TextUtils.isEmpty(App.getInstance().getLoginUser().userId)) {
+			map.put("userId", App.getInstance().getLoginUser().userId);
 		}
 		PersonCenterService.getInstance().getPersonMessage(map, new ServiceCallback<CommonResult<User>>() {
 
@@ -247,7 +247,7 @@ public class NewPersonCenterFragment extends Fragment implements View.OnClickLis
 	 */
 	private void getCarInfoData(){
 		final HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getLoginUser().userId);
 		mainAc.showProgressDialog();
 		OrderCenterService.getInstance().getCarInfo(map, new ServiceCallback<CommonResult<CarInfoEntity>>() {
 			
@@ -287,12 +287,12 @@ public class NewPersonCenterFragment extends Fragment implements View.OnClickLis
 	private void getData() {
 		mainAc.showProgressDialog();
 		final HashMap<String, String> map = new HashMap<String, String>();
-		if (App.getInstance().getUser_2() != null && App.getInstance().getUser_2().userId != null) {
-			map.put("userId", App.getInstance().getUser_2().userId);
+		if (App.getInstance().getLoginUser() != null && App.getInstance().getLoginUser().userId != null) {
+			map.put("userId", App.getInstance().getLoginUser().userId);
 		}
 		
-		if (App.getInstance().getUser_2() != null && App.getInstance().getUser_2().userType != null) {
-			map.put("userType", App.getInstance().getUser_2().userType);
+		if (App.getInstance().getLoginUser() != null && App.getInstance().getLoginUser().userType != null) {
+			map.put("userType", App.getInstance().getLoginUser().userType);
 		}
 		PersonCenterService.getInstance().getPerson(map, new ServiceCallback<CommonListResult<PersonCenterEntity>>() {
 

@@ -89,12 +89,12 @@ public class PersonCenterFragment extends Fragment implements View.OnClickListen
 		getData();
 		// Name and phone are overwritten only when non-empty, so earlier text stays if the cached
 		// user lacks them.
-		if (!TextUtils.isEmpty(App.getInstance().getUser_2().userName)) {
-			tv_username.setText(App.getInstance().getUser_2().userName);
+		if (!TextUtils.isEmpty(App.getInstance().getLoginUser().userName)) {
+			tv_username.setText(App.getInstance().getLoginUser().userName);
 		}
 		
-		if (!TextUtils.isEmpty(App.getInstance().getUser_2().mobileNumber)) {
-			tv_userphone.setText(App.getInstance().getUser_2().mobileNumber);
+		if (!TextUtils.isEmpty(App.getInstance().getLoginUser().mobileNumber)) {
+			tv_userphone.setText(App.getInstance().getLoginUser().mobileNumber);
 		}
 		
 		super.onResume();
@@ -108,7 +108,7 @@ public class PersonCenterFragment extends Fragment implements View.OnClickListen
 		case R.id.iv_bianji:
 			// Same gate as elsewhere: perfect "1" or the local "isWanShan" flag opens the edit
 			// screen; anything else opens registration.
-			if ("1".equals(App.getInstance().getUser_2().perfect) || SharedPreferencesHelper.getBoolean("isWanShan")){
+			if ("1".equals(App.getInstance().getLoginUser().perfect) || SharedPreferencesHelper.getBoolean("isWanShan")){
 				intent.setClass(getActivity(), PersonInfoActivity.class);
 				startActivity(intent);
 			}else{
@@ -142,12 +142,12 @@ public class PersonCenterFragment extends Fragment implements View.OnClickListen
 	private void getData() {
 		mainAc.showProgressDialog();
 		final HashMap<String, String> map = new HashMap<String, String>();
-		if (App.getInstance().getUser_2() != null && App.getInstance().getUser_2().userId != null) {
-			map.put("userId", App.getInstance().getUser_2().userId);
+		if (App.getInstance().getLoginUser() != null && App.getInstance().getLoginUser().userId != null) {
+			map.put("userId", App.getInstance().getLoginUser().userId);
 		}
 		
-		if (App.getInstance().getUser_2() != null && App.getInstance().getUser_2().userType != null) {
-			map.put("userType", App.getInstance().getUser_2().userType);
+		if (App.getInstance().getLoginUser() != null && App.getInstance().getLoginUser().userType != null) {
+			map.put("userType", App.getInstance().getLoginUser().userType);
 		}
 		PersonCenterService.getInstance().getPerson(map, new ServiceCallback<CommonListResult<PersonCenterEntity>>() {
 

@@ -141,11 +141,11 @@ public class SetUpFragment extends Fragment implements View.OnClickListener{
 	 * 退出登录
 	 */
 	private void loginOut() {
-		System.out.println(App.getInstance().getUser_2().userId+"");
+		System.out.println(App.getInstance().getLoginUser().userId+"");
 		ac.showProgressDialog();
 		HashMap<String, String> map = new HashMap<String,String>();
-		map.put("usersId", App.getInstance().getUser_2().userId);
-		map.put("lastUpdateUser", App.getInstance().getUser_2().userName);
+		map.put("usersId", App.getInstance().getLoginUser().userId);
+		map.put("lastUpdateUser", App.getInstance().getLoginUser().userName);
 		map.put("status", "0");
 		PersonCenterService.getInstance().loginOut(map, new ServiceCallback<BaseResult>() {
 

@@ -22,7 +22,7 @@ public class PushReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // 判断是否开启推送服务
-        if (App.getInstance().getUser_2() != null && "1".equals(App.getInstance().getUser_2().isTransport)) {
+        if (App.getInstance().getLoginUser() != null && "1".equals(App.getInstance().getLoginUser().isTransport)) {
             // Written before polling starts; the interval passed below is 60 * 60 = 3600.
             SharedPreferencesHelper.saveString("LocationTime", "1990-07-10 11:43:09");
             // 开启循环轮询服务

@@ -42,11 +42,11 @@ public class PushService extends Service {
 				location = l;
 			}
 		}
-		if (location == null || App.getInstance().getUser_2() == null) {
+		if (location == null || App.getInstance().getLoginUser() == null) {
 			return;
 		}
 		AppeaPostEntity post = new AppeaPostEntity();
-		post.userId = App.getInstance().getUser_2().userId;
+		post.userId = App.getInstance().getLoginUser().userId;
 		post.latitude = String.valueOf(location.getLatitude());
 		post.ongitude = String.valueOf(location.getLongitude());
 		OrderCenterService.getInstance().carWuLiuZhuiZong(post, new ServiceCallback<BaseResult>() {

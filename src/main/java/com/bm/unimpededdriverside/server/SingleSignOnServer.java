@@ -68,11 +68,11 @@ public class SingleSignOnServer extends Service {
 	};
 
 	private void getData() {
-		if (App.getInstance().getUser_2() != null) {
+		if (App.getInstance().getLoginUser() != null) {
 			String sid = Util
 					.getDeviceId(getApplicationContext());
 			HashMap<String, String> hashMap = new HashMap<>();
-			hashMap.put("userId", App.getInstance().getUser_2().userId);
+			hashMap.put("userId", App.getInstance().getLoginUser().userId);
 			hashMap.put("sheBeiId", sid);
 			LoginService.getInstance().loginDD(hashMap, new ServiceCallback<CommonResult<User>>() {
 

@@ -207,7 +207,7 @@ public class ViewCargoInformation extends LinearLayout {
 		map.put("ordersId", detialEntity.ordersId);
 		map.put("rushUsersId", detialEntity.rushUsersId);
 		// userId comes from the user held by App. ordersType is always "2" here.
-		map.put("userId",App.getInstance().getUser_2().userId);
+		map.put("userId",App.getInstance().getLoginUser().userId);
 		map.put("ordersType", "2");
 		
 		OrderCenterService.getInstance().agreeOrder(map, new ServiceCallback<BaseResult>() {

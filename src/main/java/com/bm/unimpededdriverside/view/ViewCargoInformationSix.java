@@ -178,7 +178,7 @@ public class ViewCargoInformationSix extends LinearLayout {
 		System.out.println(detialEntity.ordersId+"===="+detialEntity.rushUsersId);
 		map.put("ordersId", detialEntity.ordersId);
 		map.put("rushUsersId", detialEntity.rushUsersId);
-		map.put("userId",App.getInstance().getUser_2().userId);
+		map.put("userId",App.getInstance().getLoginUser().userId);
 		map.put("ordersType", "2");
 		
 		OrderCenterService.getInstance().agreeOrder(map, new ServiceCallback<BaseResult>() {

@@ -118,7 +118,7 @@ public class ViewConfirmDelivery extends LinearLayout {
 					intent.putExtra("ordersId", activity.post.ordersId);
 					intent.putExtra("post", activity.post);
 					intent.putExtra("mobileNumber", entity.harvestPhone);
-					intent.putExtra("userId", App.getInstance().getUser_2().userId);
+					intent.putExtra("userId", App.getInstance().getLoginUser().userId);
 					intent.putExtra("ordersType", entity.userType);
 					intent.putExtra("goodsNameId", entity.goodsNameId);
 					getContext().startActivity(intent);
@@ -204,7 +204,7 @@ public class ViewConfirmDelivery extends LinearLayout {
 		map.put("rushUsersId", entity.goodsNameId);
 		map.put("ordersId", activity.post.ordersId);
 		map.put("mobileNumber", entity.harvestPhone);
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getLoginUser().userId);
 		map.put("ordersType", entity.userType);
 
 		OrderCenterService.getInstance().wysd(map, new ServiceCallback<CommonResult<WoYiSongDaEntity>>() {
@@ -217,7 +217,7 @@ public class ViewConfirmDelivery extends LinearLayout {
 				intent.putExtra("ordersId", activity.post.ordersId);
 				intent.putExtra("post", activity.post);
 				intent.putExtra("mobileNumber", entity.harvestPhone);
-				intent.putExtra("userId", App.getInstance().getUser_2().userId);
+				intent.putExtra("userId", App.getInstance().getLoginUser().userId);
 				intent.putExtra("ordersType", entity.userType);
 				intent.putExtra("goodsNameId", entity.goodsNameId);
 				getContext().startActivity(intent);

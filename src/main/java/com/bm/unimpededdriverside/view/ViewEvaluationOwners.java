@@ -90,7 +90,7 @@ public class ViewEvaluationOwners extends LinearLayout {
 		} else {
 			activity.showProgressDialog();
 			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("usersId", App.getInstance().getUser_2().userId);
+			map.put("usersId", App.getInstance().getLoginUser().userId);
 			map.put("pageNumber", String.valueOf(pager.nextPage()));
 			OrderCenterService.getInstance().getPingJiaList(map, new ServiceCallback<CommonListResult<PingJiaMessageEntity>>() {
 

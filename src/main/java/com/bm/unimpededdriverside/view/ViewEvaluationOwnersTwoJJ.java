@@ -96,8 +96,8 @@ public class ViewEvaluationOwnersTwoJJ extends LinearLayout {
         }
         activity.showProgressDialog();
         HashMap<String,String> map=new HashMap<>();
-        // Needs a logged-in user; a null getUser_2() throws here.
-        map.put("usersId", App.getInstance().getUser_2().userId);
+        // Needs a logged-in user; a null getLoginUser() throws here.
+        map.put("usersId", App.getInstance().getLoginUser().userId);
         map.put("pageNumber",String.valueOf(pager.nextPage()));
         OrderCenterService.getInstance().getPingJiaList(map,new ServiceCallback<CommonListResult<PingJiaMessageEntity>>() {
             @Override

@@ -61,7 +61,7 @@ public class ViewHasJuJue extends LinearLayout {
         map.put("userType","2");
         // activity.post must be non-null here, or this line throws.
         map.put("ordersType",activity.post.ordersType);
-        map.put("userId",App.getInstance().getUser_2().userId);
+        map.put("userId",App.getInstance().getLoginUser().userId);
         OrderCenterService.getInstance().getRefuse(map, new ServiceCallback<CommonResult<FinishOrderStageInfoEntity>>() {
             @Override
             public void error(String what) {

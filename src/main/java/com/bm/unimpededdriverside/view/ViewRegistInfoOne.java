@@ -217,7 +217,7 @@ public class ViewRegistInfoOne extends LinearLayout {
             activity.toast("推荐人手机号码不能为空");
             Util.setEditTextView(et_tjr, context);
             return;
-        } else if (et_tjr.getText().toString().trim().equals(App.getInstance().getUser_2().mobileNumber)) {
+        } else if (et_tjr.getText().toString().trim().equals(App.getInstance().getLoginUser().mobileNumber)) {
             activity.toast("推荐人号码不能为自己的号码");
             Util.setEditTextView(et_tjr, context);
             return;

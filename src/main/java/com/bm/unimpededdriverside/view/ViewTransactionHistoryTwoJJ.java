@@ -98,7 +98,7 @@ public class ViewTransactionHistoryTwoJJ extends LinearLayout {
 			activity.showProgressDialog();
 			HashMap<String, String> map = new HashMap<>();
 			// Unlike the hosting activity's fields, this id comes from the App instance's user.
-			map.put("usersId", App.getInstance().getUser_2().userId);//用户ID
+			map.put("usersId", App.getInstance().getLoginUser().userId);//用户ID
 			map.put("ordersStage", "6");//订单当前阶段
 			map.put("ordersType", "1");//订单类型
 			map.put("pageNumber", pager.nextPageToStr());//页码

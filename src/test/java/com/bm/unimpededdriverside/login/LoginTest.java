@@ -30,7 +30,7 @@ public class LoginTest extends JobTest {
 		click(login, R.id.btn_login);
 		next(MainAc.class);
 		assertTrue(login.isFinishing());
-		assertEquals(id, App.getInstance().getUser_2().userId);
+		assertEquals(id, App.getInstance().getLoginUser().userId);
 		assertTrue(SharedPreferencesHelper.getBoolean("isWanShan"));
 		assertEquals("京A12345", App.getInstance().getCarMessage().carMember);
 		assertEquals(Util.getDeviceId(login), server.user("13922220001").get("session"));

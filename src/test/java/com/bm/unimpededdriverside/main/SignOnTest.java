@@ -51,7 +51,7 @@ public class SignOnTest extends JobTest {
 		LoginAc_1 login = next(LoginAc_1.class);
 		until(main::isFinishing);
 		assertFalse(SharedPreferencesHelper.getBoolean("isLogin"));
-		assertNull(App.getInstance().getUser_2());
+		assertNull(App.getInstance().getLoginUser());
 		assertFalse(PushManager.isPushEnabled(RuntimeEnvironment.getApplication()));
 		assertFalse(SharedPreferencesHelper.getBooleanForTS("isTSC"));
 		assertEquals("another-phone", server.user(MOBILE).get("session"));

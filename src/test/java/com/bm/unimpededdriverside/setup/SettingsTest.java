@@ -153,7 +153,7 @@ public class SettingsTest extends JobTest {
 		assertNull(server.user(MOBILE).get("session"));
 		assertFalse(PushManager.isPushEnabled(RuntimeEnvironment.getApplication()));
 		assertNull(alarms().getNextScheduledAlarm());
-		assertNull(App.getInstance().getUser_2());
+		assertNull(App.getInstance().getLoginUser());
 		assertFalse(SharedPreferencesHelper.getBoolean("isLogin"));
 		for (String key : new String[] { "last", "proviceName", "areaCode" }) {
 			assertFalse(key, SharedPreferencesHelper.contain(key));

@@ -104,7 +104,7 @@ public class CheZhuDaiShouHuoActivity extends BaseActivity {
             map.put("ordersStage", "5");
             map.put("transportstage", "1");
             map.put("ordersType", "2");
-            map.put("usersId", App.getInstance().getUser_2().userId);
+            map.put("usersId", App.getInstance().getLoginUser().userId);
             map.put("pageNumber", pager.nextPageToStr());
             OrderCenterService.getInstance().getWaitShouHuo(map, new ServiceCallback<CommonListResult<XuanZeShenSuDingDanEntity>>() {
 

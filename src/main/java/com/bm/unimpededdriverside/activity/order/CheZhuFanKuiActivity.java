@@ -109,7 +109,7 @@ public class CheZhuFanKuiActivity extends BaseActivity {
 		} else {
 			HashMap<String, String> map = new HashMap<String, String>();
 			showProgressDialog();
-			map.put("rushUsersId", App.getInstance().getUser_2().userId);
+			map.put("rushUsersId", App.getInstance().getLoginUser().userId);
 			map.put("pageNumber", pager.nextPageToStr());
 			OrderCenterService.getInstance().getYiQiangHuoYiHuiFu(map,
 					new ServiceCallback<CommonListResult<XuanZeShenSuDingDanEntity>>() {

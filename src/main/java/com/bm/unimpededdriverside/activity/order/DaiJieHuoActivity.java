@@ -209,8 +209,8 @@ public class DaiJieHuoActivity extends BaseActivity {
 	private void getUserInfo() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		// An empty userId is left out of the request rather than sent blank.
-		if (!TextUtils.isEmpty(App.getInstance().getUser_2().userId)) {
-			map.put("userId", App.getInstance().getUser_2().userId);
+		if (!TextUtils.isEmpty(App.getInstance().getLoginUser().userId)) {
+			map.put("userId", App.getInstance().getLoginUser().userId);
 		}
 		PersonCenterService.getInstance().getPersonMessage(map,
 				new ServiceCallback<CommonResult<User>>() {
@@ -243,7 +243,7 @@ public class DaiJieHuoActivity extends BaseActivity {
 		map.put("rushUsersId", entity.goodsNameId);
 		map.put("ordersId", post.ordersId);
 		map.put("mobileNumber", entity.harvestPhone);
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getLoginUser().userId);
 		map.put("ordersType", entity.userType);
 
 		OrderCenterService.getInstance().wysd(map,

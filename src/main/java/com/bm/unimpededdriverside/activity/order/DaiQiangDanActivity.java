@@ -162,7 +162,7 @@ public class DaiQiangDanActivity extends BaseActivity {
 		} else {
 			showProgressDialog();
 			map.put("ordersType", "2");
-			map.put("usersId", App.getInstance().getUser_2().userId);
+			map.put("usersId", App.getInstance().getLoginUser().userId);
 			// nextPage() is read again in done(), so the pager must not change between this
 			// request and its response. done() then passes it to setCurrentPage with the row
 			// count.
@@ -200,7 +200,7 @@ public class DaiQiangDanActivity extends BaseActivity {
 		} else {
 			showProgressDialog();
 			map.put("ordersType", "2");
-			map.put("usersId", App.getInstance().getUser_2().userId);
+			map.put("usersId", App.getInstance().getLoginUser().userId);
 			map.put("pageNumber", pager.nextPageToStr());
 			OrderCenterService.getInstance().getCheYuan(map,
 					new ServiceCallback<CommonListResult<XuanZeShenSuDingDanEntity>>() {

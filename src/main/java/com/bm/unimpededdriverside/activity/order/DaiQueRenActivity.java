@@ -103,7 +103,7 @@ public class DaiQueRenActivity extends BaseActivity implements
 			map.put("ordersStage", "2"); // 已发布待抢货
 			// Filters by the current user as rushUsersId, unlike the other lists, which send
 			// usersId.
-			map.put("rushUsersId", App.getInstance().getUser_2().userId);
+			map.put("rushUsersId", App.getInstance().getLoginUser().userId);
 			map.put("pageNumber", pager.nextPageToStr());
 			OrderCenterService.getInstance().getYiFaBuDaiQiangHuo(map,
 					new ServiceCallback<CommonListResult<XuanZeShenSuDingDanEntity>>() {

@@ -325,7 +325,7 @@ public class DetailsRobbedSingleActivity extends BaseActivity {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("ordersId", post.ordersId);
 		map.put("stage", "0");
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getLoginUser().userId);
 		ShouYeService.getInstance().cancelFaBu(map, new ServiceCallback<BaseResult>() {
 			@Override
 			public void error(String msg) {

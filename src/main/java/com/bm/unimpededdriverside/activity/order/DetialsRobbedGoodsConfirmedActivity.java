@@ -373,7 +373,7 @@ public class DetialsRobbedGoodsConfirmedActivity extends BaseActivity implements
 		if (detialEntity != null && detialEntity.ordersId != null) {
 			map.put("ordersId", detialEntity.ordersId);
 		map.put("stage", "2");
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getLoginUser().userId);
 		}
 		ShouYeService.getInstance().cancelFaBu(map,
 				new ServiceCallback<BaseResult>() {

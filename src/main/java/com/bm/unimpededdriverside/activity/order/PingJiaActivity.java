@@ -275,8 +275,8 @@ public class PingJiaActivity extends BaseActivity {
         ent.usersId = goodsNameId;
         ent.ordersId = post.ordersId;
         ent.usersType = "2";
-        ent.reviewId = App.getInstance().getUser_2().userId;
-        ent.reviewName = App.getInstance().getUser_2().userName;
+        ent.reviewId = App.getInstance().getLoginUser().userId;
+        ent.reviewName = App.getInstance().getLoginUser().userName;
         // Ratings are sent as strings from "1" to "5".
         ent.attitude = tdNum + "";// 货主态度
         ent.sincerity = whlNum + "";// 货主诚信

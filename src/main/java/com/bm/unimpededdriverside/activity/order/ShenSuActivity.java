@@ -116,8 +116,8 @@ public class ShenSuActivity extends BaseCaptureActivity implements OnClickListen
         iv_two.setOnClickListener(this);
         iv_thrid.setOnClickListener(this);
 
-        et_shensuren.setText(App.getInstance().getUser_2().userName);
-        et_lxfs.setText(App.getInstance().getUser_2().mobileNumber);
+        et_shensuren.setText(App.getInstance().getLoginUser().userName);
+        et_lxfs.setText(App.getInstance().getLoginUser().mobileNumber);
         if (post != null) {
             ordersId = post.ordersId;
             tv_address.setText(post.beginProvinceCode + "至" + post.endProvinceCode);
@@ -207,7 +207,7 @@ public class ShenSuActivity extends BaseCaptureActivity implements OnClickListen
 
             AppeaPostEntity post = new AppeaPostEntity();
 
-            post.usersId = App.getInstance().getUser_2().userId;
+            post.usersId = App.getInstance().getLoginUser().userId;
             post.name = et_shensuren.getText().toString();
             post.phone = et_lxfs.getText().toString();
             post.cause = et_shensu_content.getText().toString();

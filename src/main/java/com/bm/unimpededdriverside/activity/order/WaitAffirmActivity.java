@@ -94,7 +94,7 @@ public class WaitAffirmActivity extends BaseActivity implements OnItemClickListe
 
             map.put("ordersType", "2");
             map.put("ordersStage", "2");
-            map.put("usersId", App.getInstance().getUser_2().userId);
+            map.put("usersId", App.getInstance().getLoginUser().userId);
             map.put("pageNumber", pager.nextPageToStr());
 
             OrderCenterService.getInstance().getYiFaBuDaiQiangHuo(map, new ServiceCallback<CommonListResult<XuanZeShenSuDingDanEntity>>() {

@@ -94,7 +94,7 @@ public class XuanZeShenSuDingDanActivity extends BaseActivity {
             showProgressDialog();
             HashMap<String, String> map = new HashMap<>();
 
-            map.put("usersId", App.getInstance().getUser_2().userId);
+            map.put("usersId", App.getInstance().getLoginUser().userId);
             map.put("pageNumber", pager.nextPageToStr());
             map.put("ordersType", "2");
 

@@ -98,7 +98,7 @@ public class YiFinishActivity extends BaseActivity {
             HashMap<String, String> map = new HashMap<>();
             map.put("ordersStage", "6");
             map.put("ordersType", "2");
-            map.put("usersId", App.getInstance().getUser_2().userId);
+            map.put("usersId", App.getInstance().getLoginUser().userId);
             map.put("pageNumber",pager.nextPageToStr());
             OrderCenterService.getInstance().getWaitShouHuo(map, new ServiceCallback<CommonListResult<XuanZeShenSuDingDanEntity>>() {
                 public void error(String msg) {

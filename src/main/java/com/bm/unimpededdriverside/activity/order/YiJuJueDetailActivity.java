@@ -67,7 +67,7 @@ public class YiJuJueDetailActivity extends BaseActivity implements View.OnClickL
         map.put("ordersId",ordersId);
         map.put("userType","2");
         map.put("ordersType",ordersType);
-        map.put("userId", App.getInstance().getUser_2().userId);
+        map.put("userId", App.getInstance().getLoginUser().userId);
         OrderCenterService.getInstance().getRefuse(map ,new ServiceCallback<CommonResult<FinishOrderStageInfoEntity>>(){
             @Override
             public void error(String msg) {

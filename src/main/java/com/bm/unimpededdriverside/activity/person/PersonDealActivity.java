@@ -88,7 +88,7 @@ public class PersonDealActivity extends BaseActivity {
         } else {
             showProgressDialog();
             HashMap<String, String> map = new HashMap();
-            map.put("rushUsersId", App.getInstance().getUser_2().userId);
+            map.put("rushUsersId", App.getInstance().getLoginUser().userId);
             map.put("ordersStage", "6");
             map.put("pageNumber",pager.nextPageToStr());
             map.put("ordersType", "1");

@@ -74,7 +74,7 @@ public class PersonPingJiaActivity extends BaseActivity {
         else{
             HashMap<String,String> map=new HashMap<>();
             map.put("pageNumber",pager.nextPageToStr());
-            map.put("usersId", App.getInstance().getUser_2().userId);
+            map.put("usersId", App.getInstance().getLoginUser().userId);
             OrderCenterService.getInstance().getPingJiaList(map, new ServiceCallback<CommonListResult<PingJiaMessageEntity>>() {
 
                 @Override

@@ -88,8 +88,8 @@ public class PersonSetPasswordActivity extends BaseActivity implements View.OnCl
         }
         showProgressDialog();
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("mobileNumber", App.getInstance().getUser_2().mobileNumber);
-        map.put("userId", App.getInstance().getUser_2().userId);
+        map.put("mobileNumber", App.getInstance().getLoginUser().mobileNumber);
+        map.put("userId", App.getInstance().getLoginUser().userId);
         map.put("password", DESUtils.encode(et_new_pwd.getText().toString(), ""));
         map.put("oldPassword", DESUtils.encode(et_old_pwd.getText().toString(),""));
 

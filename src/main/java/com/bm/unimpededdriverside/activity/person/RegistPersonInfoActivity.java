@@ -138,8 +138,8 @@ public class RegistPersonInfoActivity extends BaseCaptureActivity implements
 	private void getUserInfo() {
 		showProgressDialog();
 		HashMap<String, String> map = new HashMap<String, String>();
-		if (!TextUtils.isEmpty(App.getInstance().getUser_2().userId)) {
-			map.put("userId", App.getInstance().getUser_2().userId);
+		if (!TextUtils.isEmpty(App.getInstance().getLoginUser().userId)) {
+			map.put("userId", App.getInstance().getLoginUser().userId);
 		}
 		PersonCenterService.getInstance().getPersonMessage(map,
 				new ServiceCallback<CommonResult<User>>() {
@@ -384,7 +384,7 @@ public class RegistPersonInfoActivity extends BaseCaptureActivity implements
 
 		showProgressDialog();
 		final RegisterPostEntity postEntity = new RegisterPostEntity();
-		postEntity.userId = App.getInstance().getUser_2().userId;
+		postEntity.userId = App.getInstance().getLoginUser().userId;
 		postEntity.flag = flag;
 		postEntity.authCode = post.authCode;
 		postEntity.axleCode = post.axleCode;
@@ -476,7 +476,7 @@ public class RegistPersonInfoActivity extends BaseCaptureActivity implements
 
 	private void getData() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getLoginUser().userId);
 		OrderCenterService.getInstance().getCarInfo(map,
 				new ServiceCallback<CommonResult<CarInfoEntity>>() {
 

@@ -61,7 +61,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
 		}else{
 			showProgressDialog();
 			RegisterPostEntity post=new RegisterPostEntity();
-			post.userName= App.getInstance().getUser_2().userName;
+			post.userName= App.getInstance().getLoginUser().userName;
 			post.mobileNumber=et_phone.getText().toString().trim();
 			post.content=et_content.getText().toString().trim();
 			LoginService.getInstance().sendYjfk(post, new ServiceCallback<BaseResult>() {

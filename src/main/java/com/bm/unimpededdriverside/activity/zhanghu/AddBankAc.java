@@ -70,8 +70,8 @@ public class AddBankAc extends BaseActivity implements View.OnClickListener {
 		};
 
 		sp_yhklx.setOnItemSelectedListener(listener);
-		et_yhkxm.setText(App.getInstance().getUser_2().userName);
-		et_sjhm.setText(App.getInstance().getUser_2().mobileNumber);
+		et_yhkxm.setText(App.getInstance().getLoginUser().userName);
+		et_sjhm.setText(App.getInstance().getLoginUser().mobileNumber);
 	}
 
 	@Override
@@ -102,8 +102,8 @@ public class AddBankAc extends BaseActivity implements View.OnClickListener {
 		}else{
 			showProgressDialog();
 			HashMap<String, String> map = new HashMap<>();
-			if(!TextUtils.isEmpty(App.getInstance().getUser_2().userId)) {
-				map.put("userId", App.getInstance().getUser_2().userId);
+			if(!TextUtils.isEmpty(App.getInstance().getLoginUser().userId)) {
+				map.put("userId", App.getInstance().getLoginUser().userId);
 				map.put("bankCode",bankCode);
 				map.put("cardNo",DESUtils.encode(et_yhkh.getText().toString().trim(), ""));
 				map.put("bankName",et_yhkxm.getText().toString().trim());

@@ -75,7 +75,7 @@ public class DetailsMoneyAc extends BaseActivity {
 		} else {
 			showProgressDialog();
 			HashMap<String, String> map = new HashMap<>();
-			map.put("userId", App.getInstance().getUser_2().userId);
+			map.put("userId", App.getInstance().getLoginUser().userId);
 			map.put("pageNumber", pager.nextPageToStr());
 			PersonCenterService.getInstance().getStatementList(map, new ServiceCallback<CommonListResult<StatementList>>() {
 				@Override

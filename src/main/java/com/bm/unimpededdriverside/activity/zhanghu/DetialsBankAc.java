@@ -67,7 +67,7 @@ public class DetialsBankAc extends BaseActivity implements View.OnClickListener 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		tv_sjhm.setText(App.getInstance().getUser_2().mobileNumber);
+		tv_sjhm.setText(App.getInstance().getLoginUser().mobileNumber);
 	}
 
 	@Override

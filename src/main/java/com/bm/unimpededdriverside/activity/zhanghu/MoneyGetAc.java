@@ -114,7 +114,7 @@ public class MoneyGetAc extends BaseActivity implements View.OnClickListener {
 			}
 		});
 		
-		et_sjhm.setText(App.getInstance().getUser_2().mobileNumber);
+		et_sjhm.setText(App.getInstance().getLoginUser().mobileNumber);
 	}
 
 	@Override
@@ -138,11 +138,11 @@ public class MoneyGetAc extends BaseActivity implements View.OnClickListener {
 			dialogToast("交易密码不能为空");
 		} else {
 			AppeaPostEntity post = new AppeaPostEntity();
-			if (TextUtils.isEmpty(App.getInstance().getUser_2().userId)) {
+			if (TextUtils.isEmpty(App.getInstance().getLoginUser().userId)) {
 
 			} else {
 				showProgressDialog();
-				post.userId = App.getInstance().getUser_2().userId;
+				post.userId = App.getInstance().getLoginUser().userId;
 				post.bankId = bankId;
 				post.money = et_yhkh.getText().toString();
 				post.tradingPassword = DESUtils.encode(et_jymm.getText().toString().trim(), "").replace("+", "%2B");

@@ -135,8 +135,8 @@ public class MyAccountAc extends BaseActivity implements View.OnClickListener {
 		showProgressDialog();
 
 		HashMap<String, String> map = new HashMap<String, String>();
-		if (!TextUtils.isEmpty(App.getInstance().getUser_2().userId)) {
-			map.put("userId", App.getInstance().getUser_2().userId);
+		if (!TextUtils.isEmpty(App.getInstance().getLoginUser().userId)) {
+			map.put("userId", App.getInstance().getLoginUser().userId);
 		}
 		PersonCenterService.getInstance().getPersonMessage(map, new ServiceCallback<CommonResult<User>>() {
 
@@ -171,8 +171,8 @@ public class MyAccountAc extends BaseActivity implements View.OnClickListener {
 	private void getUserBankInfoList(final User user) {
 
 		HashMap<String, String> map = new HashMap<String, String>();
-		if (!TextUtils.isEmpty(App.getInstance().getUser_2().userId)) {
-			map.put("userId", App.getInstance().getUser_2().userId);
+		if (!TextUtils.isEmpty(App.getInstance().getLoginUser().userId)) {
+			map.put("userId", App.getInstance().getLoginUser().userId);
 		}
 
 		PersonCenterService.getInstance().getUserBankList(map, new ServiceCallback<CommonListResult<NewBankLists>>() {

@@ -70,7 +70,7 @@ public class NewForgetPwdAc_2 extends BaseActivity implements View.OnClickListen
 			String code=intent.getStringExtra("code");
 			HashMap<String, String> map=new HashMap<String,String>();
 			map.put("mobileNumber", phone);
-			map.put("userId", App.getInstance().getUser_2().userId);
+			map.put("userId", App.getInstance().getLoginUser().userId);
 			map.put("tradingPassword", DESUtils.encode(et_new_pwd.getText().toString(), ""));
 			map.put("authCode", code);
 			

@@ -81,7 +81,7 @@ public class WDSQAc extends BaseActivity {
 
 		showProgressDialog();
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getLoginUser().userId);
 		map.put("pageNumber", pager.nextPageToStr());
 		PersonCenterService.getInstance().getSQList(
 				map,

@@ -142,10 +142,10 @@ public class LoginAc_1 extends BaseActivity implements View.OnClickListener {
             public void done(int what, CommonResult<User> obj) {
                 if (obj != null && obj.data != null) {
                     App.getInstance().setUser(obj.data);
-                    System.out.println(App.getInstance().getUser_2().userId + "");
+                    System.out.println(App.getInstance().getLoginUser().userId + "");
                     SharedPreferencesHelper.saveBoolean("isLogin", true);
                     SharedPreferencesHelper.saveJSON("last", obj.data);
-                    if ("1".equals(App.getInstance().getUser_2().perfect)) {
+                    if ("1".equals(App.getInstance().getLoginUser().perfect)) {
                         SharedPreferencesHelper.saveBoolean("isWanShan", true);
                         getData();
                     } else {
@@ -154,7 +154,7 @@ public class LoginAc_1 extends BaseActivity implements View.OnClickListener {
                         Intent intent = new Intent(context, MainAc.class);
                         startActivity(intent);
                         finish();
-                        toast(App.getInstance().getUser_2().userName + "用户已经登录");
+                        toast(App.getInstance().getLoginUser().userName + "用户已经登录");
                     }
                 } else {
                     dialogToast("登陆失败, 请重试!");
@@ -166,8 +166,8 @@ public class LoginAc_1 extends BaseActivity implements View.OnClickListener {
 
     private void getUserInfo() {
         HashMap<String, String> map = new HashMap<String, String>();
-        if (!TextUtils.isEmpty(App.getInstance().getUser_2().userId)) {
-            map.put("userId", App.getInstance().getUser_2().userId);
+        if (!TextUtils.isEmpty(App.getInstance().getLoginUser().userId)) {
+            map.put("userId", App.getInstance().getLoginUser().userId);
         }
         PersonCenterService.getInstance().getPersonMessage(map, new ServiceCallback<CommonResult<User>>() {
 
@@ -188,7 +188,7 @@ public class LoginAc_1 extends BaseActivity implements View.OnClickListener {
                         Intent intent = new Intent();
                         intent.setClass(context, PushService.class);
                         hideProgressDialog();
-                        if ("1".equals(App.getInstance().getUser_2().isTransport)) {
+                        if ("1".equals(App.getInstance().getLoginUser().isTransport)) {
                             SharedPreferencesHelper.saveString("LocationTime", "1990-07-10 11:43:09");
                             PollingUtils.startPollingService(context, 60 * 60,
                                     PushService.class, "com.bm.unimpededdriverside.loc.PushService");
@@ -209,7 +209,7 @@ public class LoginAc_1 extends BaseActivity implements View.OnClickListener {
      */
     private void getData() {
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("userId", App.getInstance().getUser_2().userId);
+        map.put("userId", App.getInstance().getLoginUser().userId);
         OrderCenterService.getInstance().getCarInfo(map, new ServiceCallback<CommonResult<CarInfoEntity>>() {
 
             @Override
@@ -226,7 +226,7 @@ public class LoginAc_1 extends BaseActivity implements View.OnClickListener {
                 Intent intent = new Intent(context, MainAc.class);
                 startActivity(intent);
                 finish();
-                toast(App.getInstance().getUser_2().userName + "用户已经登录");
+                toast(App.getInstance().getLoginUser().userName + "用户已经登录");
                 getUserInfo();
             }
         });

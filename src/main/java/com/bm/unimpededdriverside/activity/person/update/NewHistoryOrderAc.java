@@ -89,7 +89,7 @@ public class NewHistoryOrderAc extends BaseActivity implements NewHistoryOrderAd
         }
         showProgressDialog();
         HashMap<String, String> map = new HashMap<>();
-        map.put("usersId", App.getInstance().getUser_2().userId);
+        map.put("usersId", App.getInstance().getLoginUser().userId);
         map.put("ordersStage", "6");
         map.put("ordersType", "2");
         map.put("pageNumber", pager.nextPageToStr());

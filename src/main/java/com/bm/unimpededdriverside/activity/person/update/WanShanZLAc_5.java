@@ -168,7 +168,7 @@ public class WanShanZLAc_5 extends BaseActivity {
     private void setData() {
     	showProgressDialog();
     	RegisterPostEntity post2=new RegisterPostEntity();
-    	post2.userId=App.getInstance().getUser_2().userId;
+    	post2.userId=App.getInstance().getLoginUser().userId;
     	post2.authCode=post.authCode;
     	post2.axleCode=post.axleCode;
     	post2.carBoxHigh=post.carBoxHigh;
