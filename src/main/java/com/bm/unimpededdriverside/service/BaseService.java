@@ -253,8 +253,7 @@ public class BaseService {
 					return;
 				}
 				if (r.status != 1) {
-					String msg1 = r.msg;
-					callback.error(msg1);
+					callback.error(r.msg);
 				} else {
 					callback.done(0, r);
 				}
