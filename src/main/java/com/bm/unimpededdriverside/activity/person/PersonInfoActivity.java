@@ -56,16 +56,16 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        btn_pingjia = (TextView) findTextViewById(R.id.btn_pingjia);
+        btn_pingjia = findTextViewById(R.id.btn_pingjia);
         iv_head = (RoundImageView60dip) findViewById(R.id.iv_head);
-        tv_name = (TextView) findTextViewById(R.id.tv_name);
-        tv_sex = (TextView) findTextViewById(R.id.tv_sex);
-        tv_address = (TextView) findTextViewById(R.id.tv_address);
-        tv_phone = (TextView) findTextViewById(R.id.tv_phone);
-        tv_tel = (TextView) findTextViewById(R.id.tv_tel);
-        tv_shenfenzheng = (TextView) findTextViewById(R.id.tv_shenfenzheng);
-        tv_gongsi = (TextView) findTextViewById(R.id.tv_gongsi);
-        tv_address_detail = (TextView) findTextViewById(R.id.tv_address_detail);
+        tv_name = findTextViewById(R.id.tv_name);
+        tv_sex = findTextViewById(R.id.tv_sex);
+        tv_address = findTextViewById(R.id.tv_address);
+        tv_phone = findTextViewById(R.id.tv_phone);
+        tv_tel = findTextViewById(R.id.tv_tel);
+        tv_shenfenzheng = findTextViewById(R.id.tv_shenfenzheng);
+        tv_gongsi = findTextViewById(R.id.tv_gongsi);
+        tv_address_detail = findTextViewById(R.id.tv_address_detail);
 
         btn_pingjia.setOnClickListener(this);
         iv_head.post(new Runnable() {

@@ -42,7 +42,7 @@ public class PersonPingJiaActivity extends BaseActivity {
     }
 
     private void initView() {
-        lv_person_pingjia = (ListView) findListViewById(R.id.lv_person_pingjia);
+        lv_person_pingjia = findListViewById(R.id.lv_person_pingjia);
         refresh_view = (RefreshViewPD) findViewById(R.id.refresh_view);
         refresh_view.openPullUp();
         refresh_view.openPullDown();

@@ -39,7 +39,7 @@ public class PersonSetPasswordActivity extends BaseActivity implements View.OnCl
     }
 
     private void initView() {
-        btn_submit = (TextView) findTextViewById(R.id.btn_submit);
+        btn_submit = findTextViewById(R.id.btn_submit);
         et_old_pwd = findEditTextById(R.id.et_old_pwd);
         et_new_pwd = findEditTextById(R.id.et_new_pwd);
         et_qr_new_pwd = findEditTextById(R.id.et_qr_new_pwd);

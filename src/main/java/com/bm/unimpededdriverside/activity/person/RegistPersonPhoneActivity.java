@@ -54,11 +54,11 @@ public class RegistPersonPhoneActivity extends BaseActivity implements
 	 */
 	private void initView() {
 		post = new RegisterPostEntity();
-		btn_send_code = (TextView) findTextViewById(R.id.btn_send_code);
-		btn_next = (TextView) findTextViewById(R.id.btn_next);
-		tv_agreement = (TextView) findTextViewById(R.id.tv_agreement);
-		et_yzm = (EditText) findEditTextById(R.id.et_yzm);
-		et_phone = (EditText) findEditTextById(R.id.et_phone);
+		btn_send_code = findTextViewById(R.id.btn_send_code);
+		btn_next = findTextViewById(R.id.btn_next);
+		tv_agreement = findTextViewById(R.id.tv_agreement);
+		et_yzm = findEditTextById(R.id.et_yzm);
+		et_phone = findEditTextById(R.id.et_phone);
 		cb_choose_agree = (CheckBox) findViewById(R.id.cb_choose_agree);
 
 		btn_send_code.setOnClickListener(this);

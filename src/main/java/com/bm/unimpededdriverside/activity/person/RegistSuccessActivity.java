@@ -33,7 +33,7 @@ public class RegistSuccessActivity extends BaseActivity implements View.OnClickL
 	 * 初始化界面
 	 */
 	private void initView() {
-		btn_message_center = (TextView) findTextViewById(R.id.btn_message_center);
+		btn_message_center = findTextViewById(R.id.btn_message_center);
 
 		btn_message_center.setOnClickListener(this);
 	}
