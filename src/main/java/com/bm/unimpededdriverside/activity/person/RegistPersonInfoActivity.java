@@ -81,8 +81,7 @@ public class RegistPersonInfoActivity extends BaseCaptureActivity implements
 		contentView(R.layout.ac_regist_info);
 		initView();
 		setTitleName("完善资料");
-		MyActivityManager.getInstance();
-		MyActivityManager.pushStack(this);
+		MyActivityManager.getInstance().pushStack(this);
 	}
 
 	@Override

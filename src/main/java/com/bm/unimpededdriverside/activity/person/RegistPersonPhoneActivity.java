@@ -39,8 +39,7 @@ public class RegistPersonPhoneActivity extends BaseActivity implements
 		contentView(R.layout.ac_regist_person_phone);
 		initView();
 		setTitleName("注册");
-		MyActivityManager.getInstance();
-		MyActivityManager.pushStack(this);
+		MyActivityManager.getInstance().pushStack(this);
 	}
 
 	@Override

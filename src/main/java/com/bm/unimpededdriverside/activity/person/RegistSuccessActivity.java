@@ -19,8 +19,7 @@ public class RegistSuccessActivity extends BaseActivity implements View.OnClickL
 		contentView(R.layout.ac_regist_success);
 		initView();
 		setTitleName("注册");
-		MyActivityManager.getInstance();
-		MyActivityManager.pushStack(this);
+		MyActivityManager.getInstance().pushStack(this);
 	}
 
 	@Override
