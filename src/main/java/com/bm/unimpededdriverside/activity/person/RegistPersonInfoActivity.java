@@ -342,7 +342,7 @@ public class RegistPersonInfoActivity extends BaseCaptureActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			back();
 		}
 		return false;
