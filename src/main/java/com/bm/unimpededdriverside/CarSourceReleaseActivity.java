@@ -104,14 +104,14 @@ public class CarSourceReleaseActivity extends BaseActivity implements View.OnCli
 		// The "post" extra must be present, because fuzhi and the submit step write into it
 		// without a null check.
 		post = (CheYuanFaBuEntity) getIntent().getSerializableExtra("post");
-		tv_zzl = (TextView) findTextViewById(R.id.tv_zzl);
+		tv_zzl = findTextViewById(R.id.tv_zzl);
 		tv_add_bank = findTextViewById(R.id.tv_add_bank);
 		my_lv = (FuListView) findViewById(R.id.my_lv);
 		tv_xyb = findTextViewById(R.id.tv_xyb);
 		rg_rg = (RadioGroup) findViewById(R.id.rg_rg);
-		et_ggchang = (TextView) findTextViewById(R.id.et_ggchang);
-		et_ggkuan = (TextView) findTextViewById(R.id.et_ggkuan);
-		et_gggao = (TextView) findTextViewById(R.id.et_gggao);
+		et_ggchang = findTextViewById(R.id.et_ggchang);
+		et_ggkuan = findTextViewById(R.id.et_ggkuan);
+		et_gggao = findTextViewById(R.id.et_gggao);
 		et_syzzl = findEditTextById(R.id.et_syzzl);
 		et_yj = findEditTextById(R.id.et_yj);
 		cb_xyysfp = (CheckBox) findViewById(R.id.cb_tsysfp);
@@ -121,7 +121,7 @@ public class CarSourceReleaseActivity extends BaseActivity implements View.OnCli
 		et_lxfs = findEditTextById(R.id.et_lxfs);
 		et_bz = findEditTextById(R.id.et_bz);
 		sp_yqfk = (Spinner) findViewById(R.id.sp_yqfk);
-		tv_xsfkxy = (TextView) findTextViewById(R.id.tv_xsfkxy);
+		tv_xsfkxy = findTextViewById(R.id.tv_xsfkxy);
 		tv_ggtext = findTextViewById(R.id.tv_ggtext);
 		ll_left = findLinearLayoutById(R.id.ll_left);
 		ll_zf = findLinearLayoutById(R.id.ll_zf);

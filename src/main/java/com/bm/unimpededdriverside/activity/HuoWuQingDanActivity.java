@@ -77,9 +77,9 @@ public class HuoWuQingDanActivity extends BaseCaptureActivity implements View.On
      */
     private void initView() {
         fl_hw_add = (FlowLayout) findViewById(R.id.fl_hw_add);
-        tv_add = (TextView)findTextViewById(R.id.tv_add);
+        tv_add = findTextViewById(R.id.tv_add);
         mlv_qd = (MyListView)findViewById(R.id.mlv_qd);
-        tv_xyb = (TextView)findTextViewById(R.id.tv_xyb);
+        tv_xyb = findTextViewById(R.id.tv_xyb);
         tv_add.setOnClickListener(this);
         tv_xyb.setOnClickListener(this);
         // Seed one empty row so the list is not blank when first shown.

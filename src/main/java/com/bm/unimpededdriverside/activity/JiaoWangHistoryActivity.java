@@ -51,7 +51,7 @@ public class JiaoWangHistoryActivity extends BaseActivity {
      * <p>
      */
     private void initView() {
-        lv_jwls = (ListView)findListViewById(R.id.lv_jwls);
+        lv_jwls = findListViewById(R.id.lv_jwls);
 
         // Fill ten blank entries so the list shows ten rows.
         for (int i=0;i<10;i++){

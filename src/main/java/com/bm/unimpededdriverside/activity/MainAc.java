@@ -328,18 +328,18 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 	
 	@SuppressLint("NewApi")
 	private void initView() {
-		tv_islogin = (TextView) findTextViewById(R.id.tv_islogin);
-		ll_bottom = (LinearLayout) findLinearLayoutById(R.id.ll_bottom);
-		ll_shouye = (LinearLayout) findLinearLayoutById(R.id.ll_shouye);
-		iv_shouye = (ImageView) findImageViewById(R.id.iv_shouye);
-		ll_hyfb = (LinearLayout) findLinearLayoutById(R.id.ll_hyfb);
-		iv_hyfb = (ImageView) findImageViewById(R.id.iv_hyfb);
-		ll_ddzx = (LinearLayout) findLinearLayoutById(R.id.ll_ddzx);
-		iv_ddzx = (ImageView) findImageViewById(R.id.iv_ddzx);
-		ll_mycenter = (LinearLayout) findLinearLayoutById(R.id.ll_mycenter);
-		iv_mycenter = (ImageView) findImageViewById(R.id.iv_mycenter);
-		ll_more = (LinearLayout) findLinearLayoutById(R.id.ll_more);
-		iv_more = (ImageView) findImageViewById(R.id.iv_more);
+		tv_islogin = findTextViewById(R.id.tv_islogin);
+		ll_bottom = findLinearLayoutById(R.id.ll_bottom);
+		ll_shouye = findLinearLayoutById(R.id.ll_shouye);
+		iv_shouye = findImageViewById(R.id.iv_shouye);
+		ll_hyfb = findLinearLayoutById(R.id.ll_hyfb);
+		iv_hyfb = findImageViewById(R.id.iv_hyfb);
+		ll_ddzx = findLinearLayoutById(R.id.ll_ddzx);
+		iv_ddzx = findImageViewById(R.id.iv_ddzx);
+		ll_mycenter = findLinearLayoutById(R.id.ll_mycenter);
+		iv_mycenter = findImageViewById(R.id.iv_mycenter);
+		ll_more = findLinearLayoutById(R.id.ll_more);
+		iv_more = findImageViewById(R.id.iv_more);
 		ll_shouye.setOnClickListener(this);
 		ll_hyfb.setOnClickListener(this);
 		ll_ddzx.setOnClickListener(this);

@@ -47,7 +47,7 @@ public class PublishedSuccessActivity extends BaseActivity implements View.OnCli
      * <p>
      */
     private void initView() {
-        tv_xyb = (TextView)findTextViewById(R.id.tv_xyb);
+        tv_xyb = findTextViewById(R.id.tv_xyb);
         tv_xyb.setOnClickListener(this);
     }
 
