@@ -104,8 +104,7 @@ public class DingDanDetialActivity extends BaseActivity implements
 		// initView() ends by calling getData(), so every view must be bound before the request can
 		// return.
 		initView();
-		MyActivityManager.getInstance();
-		MyActivityManager.pushStack(this);
+		MyActivityManager.getInstance().pushStack(this);
 	}
 
 	@Override

@@ -52,8 +52,7 @@ public class DingDanDetialOfHYActivity extends BaseActivity implements View.OnCl
 		ordersId = getIntent().getStringExtra("ordersId");
 		initView();
 		// 添加到栈里
-		MyActivityManager.getInstance();
-		MyActivityManager.pushStack(DingDanDetialOfHYActivity.this);
+		MyActivityManager.getInstance().pushStack(DingDanDetialOfHYActivity.this);
 	}
 
 	@Override

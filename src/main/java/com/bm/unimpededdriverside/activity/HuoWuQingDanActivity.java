@@ -60,8 +60,7 @@ public class HuoWuQingDanActivity extends BaseCaptureActivity implements View.On
         initView();
 
         //管理activity任务栈
-        MyActivityManager.getInstance();
-        MyActivityManager.pushStack(this);
+        MyActivityManager.getInstance().pushStack(this);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class JiaoWangHistoryActivity extends BaseActivity {
         setTitleName("交往历史");
 
         //管理activity任务栈
-        MyActivityManager.getInstance();
-        MyActivityManager.pushStack(this);
+        MyActivityManager.getInstance().pushStack(this);
     }
 
     @Override

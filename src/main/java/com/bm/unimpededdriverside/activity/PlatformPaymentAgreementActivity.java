@@ -37,8 +37,7 @@ public class PlatformPaymentAgreementActivity extends BaseActivity {
         initView();
 
         //管理activity任务栈
-        MyActivityManager.getInstance();
-        MyActivityManager.pushStack(this);
+        MyActivityManager.getInstance().pushStack(this);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class PostNeedsActivity extends BaseActivity implements View.OnClickListe
         initView();
 
         //管理activity任务栈
-        MyActivityManager.getInstance();
-        MyActivityManager.pushStack(this);
+        MyActivityManager.getInstance().pushStack(this);
     }
 
     @Override

@@ -31,8 +31,7 @@ public class PublishedSuccessActivity extends BaseActivity implements View.OnCli
         initView();
 
         //管理activity任务栈
-        MyActivityManager.getInstance();
-        MyActivityManager.pushStack(this);
+        MyActivityManager.getInstance().pushStack(this);
     }
 
     @Override

@@ -55,8 +55,7 @@ public class QiangDanSXActivity extends BaseActivity implements View.OnClickList
 		initView();
 		setRightName("确认");
 		setTitleName("抢单筛选");
-		MyActivityManager.getInstance();
-		MyActivityManager.pushStack(QiangDanSXActivity.this);
+		MyActivityManager.getInstance().pushStack(QiangDanSXActivity.this);
 	}
 
 	/**

@@ -43,8 +43,7 @@ public class YunJiaAndPhoneActivity extends BaseActivity implements View.OnClick
         setTitleName("货源发布");
         initView();
         // Registers this screen in the activity stack kept by MyActivityManager.
-        MyActivityManager.getInstance();
-        MyActivityManager.pushStack(this);
+        MyActivityManager.getInstance().pushStack(this);
     }
 
     @Override
