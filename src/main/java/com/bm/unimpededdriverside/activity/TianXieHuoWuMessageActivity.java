@@ -26,7 +26,7 @@ public class TianXieHuoWuMessageActivity extends BaseActivity implements View.On
 	/**
 	 * Weight units for sp_dw. Index 0, "吨", is the initial selection.
 	 */
-	private static final String[] CITY = new String[] { "吨", "公斤" };
+	private static final String[] UNITS = new String[] { "吨", "公斤" };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class TianXieHuoWuMessageActivity extends BaseActivity implements View.On
 		// The closed spinner uses the platform item layout. The dropdown rows use the app's
 		// spinner_item.
 		arrayAdapter = new ArrayAdapter<String>(context,
-				android.R.layout.simple_spinner_item, CITY);
+				android.R.layout.simple_spinner_item, UNITS);
 		arrayAdapter.setDropDownViewResource(R.layout.spinner_item);
 		sp_dw.setAdapter(arrayAdapter);
 	}

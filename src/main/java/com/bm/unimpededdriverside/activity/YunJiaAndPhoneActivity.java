@@ -33,7 +33,7 @@ public class YunJiaAndPhoneActivity extends BaseActivity implements View.OnClick
     private Spinner sp_hwlx;
     private LinearLayout ll_zf, ll_bxf;
     private RadioGroup rg_rg;
-    private static final String[] CITY = {"通过平台支付", "双方自行结算"};
+    private static final String[] PAYMENT_TYPES = {"通过平台支付", "双方自行结算"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,9 +80,9 @@ public class YunJiaAndPhoneActivity extends BaseActivity implements View.OnClick
         rg_rg.setOnCheckedChangeListener(this);
         sp_hwlx.setOnItemSelectedListener(this);
         tv_ptxy.setOnClickListener(this);
-        // Spinner positions follow the order of CITY, and onItemSelected depends on it: 0 is
+        // Spinner positions follow the order of PAYMENT_TYPES, and onItemSelected depends on it: 0 is
         // platform payment and 1 is settling between the two parties.
-        arrayAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, CITY);
+        arrayAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, PAYMENT_TYPES);
         arrayAdapter.setDropDownViewResource(R.layout.spinner_item);
         sp_hwlx.setAdapter(arrayAdapter);
     }
@@ -158,7 +158,7 @@ public class YunJiaAndPhoneActivity extends BaseActivity implements View.OnClick
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Position 1 (settle between the parties) shows ll_zf and position 0 hides it, so
-        // reordering CITY swaps this behaviour.
+        // reordering PAYMENT_TYPES swaps this behaviour.
         if (1 == position) {
             ll_zf.setVisibility(View.VISIBLE);
         }
