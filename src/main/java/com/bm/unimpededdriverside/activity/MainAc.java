@@ -293,7 +293,7 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 
 					@Override
 					public void done(int what,
-							CommonResult<com.bm.unimpededdriverside.entity.User> obj) {
+							CommonResult<User> obj) {
 						if (obj.data != null) {
 							if(!TextUtils.isEmpty(obj.data.isTransport)){
 								//  更新SharedPreferencesHelper中的user; 其间已退出登录时没有user可更新
