@@ -14,7 +14,7 @@ import com.bm.unimpededdriverside.app.App;
 import com.bm.unimpededdriverside.helper.SharedPreferencesHelper;
 
 public class WelcomeActivity extends Activity {
-	Boolean b;
+	Boolean isFirst;
 	public static final int SKIP_GUIDE = 1;
 	public static final int SKIP_MAIN = 2;
 	SharedPreferences sharedPreferences;
@@ -55,9 +55,9 @@ public class WelcomeActivity extends Activity {
 			try {
 				// Runs on the worker thread. The flag is read before it is written back as false,
 				// so only the first launch with an empty "test" store goes to the guide.
-				b = sharedPreferences.getBoolean("isFirst", true);
+				isFirst = sharedPreferences.getBoolean("isFirst", true);
 				Message msg = handler.obtainMessage();
-				if (b) {// 第一次进入，跳转到引导页
+				if (isFirst) {// 第一次进入，跳转到引导页
 
 					// 保存第一次运行的状态
 					SharedPreferences.Editor editor = sharedPreferences.edit();
