@@ -146,8 +146,8 @@ public class CarSourceReleaseActivity extends BaseActivity implements View.OnCli
 		// 联系方式赋值
 		et_lxfs.setText(App.getInstance().getLoginUser().mobileNumber);
 		// 实例化spinner
-		SpinnerUtil spinnerUtil2 = new SpinnerUtil(sp_yqfk, R.layout.spinner_item, fkFangshi, 0);
-		spinnerUtil2.showSpinner();
+		SpinnerUtil spinnerUtil = new SpinnerUtil(sp_yqfk, R.layout.spinner_item, fkFangshi, 0);
+		spinnerUtil.showSpinner();
 		sp_yqfk.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -547,13 +547,13 @@ public class CarSourceReleaseActivity extends BaseActivity implements View.OnCli
 			}
 			// A bankCode with no match in yhkCode falls back to index 0 and shows the first name.
 			// yhkName and yhkCode must stay the same length and in the same order.
-			int indexTwo = 0;
+			int bankIndex = 0;
 			for (int i = 0; i < yhkName.length; i++) {
 				if (mData.get(position).bankCode.equals(yhkCode[i])) {
-					indexTwo = i;
+					bankIndex = i;
 				}
 			}
-			holder.title.setText(yhkName[indexTwo]);
+			holder.title.setText(yhkName[bankIndex]);
 			holder.info.setText(DESUtils.decode(mData.get(position).cardNo, ""));
 
 			// 设置radioBtn的id为position并去掉焦点
