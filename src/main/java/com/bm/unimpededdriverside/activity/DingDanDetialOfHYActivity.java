@@ -1,6 +1,5 @@
 package com.bm.unimpededdriverside.activity;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -127,8 +126,6 @@ public class DingDanDetialOfHYActivity extends BaseActivity implements View.OnCl
 
 	@Override
 	public void onClick(View view) {
-		new Intent();
-		view.getId();
 	}
 
 	private void getData() {
