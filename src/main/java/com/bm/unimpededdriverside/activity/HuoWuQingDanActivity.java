@@ -139,7 +139,6 @@ public class HuoWuQingDanActivity extends BaseCaptureActivity implements View.On
         if (uploadListImg.size() > 0) {
             for (int i = 0; i < uploadListImg.size(); i++) {
                 ImageView imageView = new ImageView(context);
-                imageView.getScaleType();
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                         100, 100);
@@ -174,7 +173,6 @@ public class HuoWuQingDanActivity extends BaseCaptureActivity implements View.On
         // 图片未满三个时显示添加按钮
         if (fl_hw_add.getChildCount() != 3) {
             ImageView imageView = new ImageView(context);
-            imageView.getScaleType();
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                     100, 100);
