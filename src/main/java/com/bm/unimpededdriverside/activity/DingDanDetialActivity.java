@@ -206,15 +206,15 @@ public class DingDanDetialActivity extends BaseActivity implements
 			// Reformats e.g. "20150312143000" into "2015-03-12发布"; on a ParseException the field
 			// keeps its layout text.
 			tv_fbtime.setText(Util.toString(entity.createDate
-					.toString().trim(), "yyyyMMddHHmmss",
+					.trim(), "yyyyMMddHHmmss",
 					"yyyy-MM-dd") + "发布");
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		tv_zzzl.setText(String.valueOf(entity.appCarInfo.weight) + entity.appCarInfo.unit);
+		tv_zzzl.setText(entity.appCarInfo.weight + entity.appCarInfo.unit);
 		tv_syzzl.setText(entity.surplusWeight+ "吨");
 		// 载体积
-		tv_ztj.setText(Util.toNumber("0.00", Float.valueOf(Float.valueOf(entity.appCarInfo.carBoxHigh) * Float.valueOf(entity.appCarInfo.carBoxLong) * Float.valueOf(entity.appCarInfo.carBoxWide)))+ "立方");
+		tv_ztj.setText(Util.toNumber("0.00", Float.valueOf(entity.appCarInfo.carBoxHigh) * Float.valueOf(entity.appCarInfo.carBoxLong) * Float.valueOf(entity.appCarInfo.carBoxWide))+ "立方");
 		
 		tv_gg.setText("长" + entity.appCarInfo.carBoxLong+ "米、宽" + entity.appCarInfo.carBoxWide + "米、高"+ entity.appCarInfo.carBoxHigh + "米");
 		
