@@ -110,8 +110,8 @@ public class QiangDanSXActivity extends BaseActivity implements View.OnClickList
 		tv_shi = findTextViewById(R.id.tv_shi);
 		tv_qu = findTextViewById(R.id.tv_qu);
 
-		sp_cx = ((Spinner) findViewById(R.id.sp_cx));//车辆要求
-		sp_cxjg = ((Spinner) findViewById(R.id.sp_cxjg));//车厢结构
+		sp_cx = (Spinner) findViewById(R.id.sp_cx);//车辆要求
+		sp_cxjg = (Spinner) findViewById(R.id.sp_cxjg);//车厢结构
 
 		tv_date = findTextViewById(R.id.tv_date);// 时间
 
