@@ -35,7 +35,7 @@ public class HasPassedDetailsActivity extends BaseActivity {
      * Holds the most recently created instance until it is destroyed; it is public and static, so
      * code outside this class can read this screen's public fields.
      */
-    public static HasPassedDetailsActivity getInStance;
+    public static HasPassedDetailsActivity instance;
     public String ordersId;
     public String carNameId;
     public String goodsNameId;
@@ -46,7 +46,7 @@ public class HasPassedDetailsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         contentView(R.layout.ac_dingdan_daiqueren_detail);
-        getInStance = this;
+        instance = this;
         // Missing extras come back as null, so tag can end up null despite its "" initializer.
         ordersId = getIntent().getStringExtra("ordersId");
         carNameId = getIntent().getStringExtra("carNameId");
@@ -178,8 +178,8 @@ public class HasPassedDetailsActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (getInStance == this) {
-            getInStance = null;
+        if (instance == this) {
+            instance = null;
         }
         super.onDestroy();
     }
