@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class DaiQueRenDetailActivity extends BaseActivity {
 	private RadioGroup rg_top;
-	private ViewOrderDetailsConfirmed viewCarsDetails;
+	private ViewOrderDetailsConfirmed viewOrderDetailsConfirmed;
 	private ViewOrderCheZhuXinXi view_chezhuxinxi;
 	private ViewEvaluationOwners viewEvaluationOwners;
 	private ViewTransactionHistory viewTransactionHistory;
@@ -55,11 +55,11 @@ public class DaiQueRenDetailActivity extends BaseActivity {
 
 		view_chezhuxinxi = new ViewOrderCheZhuXinXi(context);
 		viewEvaluationOwners = new ViewEvaluationOwners(context);
-		viewCarsDetails = new ViewOrderDetailsConfirmed(context);
+		viewOrderDetailsConfirmed = new ViewOrderDetailsConfirmed(context);
 		viewTransactionHistory = new ViewTransactionHistory(context);
 		// Insertion order fixes the page index: details 0, owner info 1, evaluation 2, history 3.
 		// The tab switch and onPageSelected both rely on these indexes.
-		list.add(viewCarsDetails);
+		list.add(viewOrderDetailsConfirmed);
 		list.add(view_chezhuxinxi);
 		list.add(viewEvaluationOwners);
 		list.add(viewTransactionHistory);
