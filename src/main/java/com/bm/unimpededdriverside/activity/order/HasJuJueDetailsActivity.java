@@ -28,7 +28,7 @@ public class HasJuJueDetailsActivity extends BaseActivity {
 	private RadioGroup rg_top;
 	private RadioButton rb_first;
 	private ViewPager vp_daishouhuo;
-	private ViewHasJuJue viewConfirmDelivery;
+	private ViewHasJuJue viewHasJuJue;
 	private ViewEvaluationOwnersTwoJJ viewEvaluationOwners;
 	private ViewTransactionHistoryTwoJJ viewTransactionHistory;
 	private ArrayList<View> list = new ArrayList<View>();
@@ -76,10 +76,10 @@ public class HasJuJueDetailsActivity extends BaseActivity {
 		rb_first = (RadioButton) findViewById(R.id.rb_first);
 		rg_top = (RadioGroup) findViewById(R.id.rg_top);
 
-		viewConfirmDelivery = new ViewHasJuJue(context);
+		viewHasJuJue = new ViewHasJuJue(context);
 		viewEvaluationOwners = new ViewEvaluationOwnersTwoJJ(context);
 		viewTransactionHistory = new ViewTransactionHistoryTwoJJ(context);
-		list.add(viewConfirmDelivery);
+		list.add(viewHasJuJue);
 		list.add(viewEvaluationOwners);
 		list.add(viewTransactionHistory);
 
