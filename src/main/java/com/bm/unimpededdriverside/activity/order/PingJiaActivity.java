@@ -186,7 +186,7 @@ public class PingJiaActivity extends BaseActivity {
     }
 
     // 按星级数设置黄色星条宽度
-    private void startsLength(LinearLayout ll_stars_gray, LinearLayout ll_stars_yellow, int tdNum) {
+    private void startsLength(LinearLayout ll_stars_gray, LinearLayout ll_stars_yellow, int starNum) {
         // The width is 0 until the gray bar has been laid out; star taps only come after layout.
         int totalWidth = ll_stars_gray.getMeasuredWidth();
         // The cast requires the yellow bar's parent to be a FrameLayout, otherwise a
@@ -194,7 +194,7 @@ public class PingJiaActivity extends BaseActivity {
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ll_stars_yellow.getLayoutParams();
         // Multiplying before dividing keeps integer precision. For example, 250 px and 3 stars
         // gives 250 * 3 / 5 = 150, while 3 / 5 first would give 0.
-        lp.width = totalWidth * tdNum / 5;
+        lp.width = totalWidth * starNum / 5;
         ll_stars_yellow.setLayoutParams(lp);
     }
 
