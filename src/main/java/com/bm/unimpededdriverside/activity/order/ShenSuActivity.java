@@ -57,8 +57,8 @@ public class ShenSuActivity extends BaseCaptureActivity implements OnClickListen
     private Context context;
 
     private LinearLayout ll_xsssdd;
-    private String tag1;
-    private int tag = 0;
+    private String tag;
+    private int photoSlot = 0;
 
     public XuanZeShenSuDingDanEntity post;
 
@@ -69,13 +69,13 @@ public class ShenSuActivity extends BaseCaptureActivity implements OnClickListen
         super.onCreate(savedInstanceState);
         contentView(R.layout.ac_shen_su);
         context = this;
-        tag1 = getIntent().getStringExtra("tag");
+        tag = getIntent().getStringExtra("tag");
         setTitleName("申诉");
-        if ("1".equals(tag1)) {
+        if ("1".equals(tag)) {
             post = (XuanZeShenSuDingDanEntity) getIntent().getSerializableExtra("post");
         }
         initView();
-        if ("1".equals(tag1)) {
+        if ("1".equals(tag)) {
             tv_xzssdd.setVisibility(View.GONE);
             ll_xsssdd.setVisibility(View.VISIBLE);
         } else {
@@ -146,15 +146,15 @@ public class ShenSuActivity extends BaseCaptureActivity implements OnClickListen
 
     @Override
     protected void onPhotoTaked(String photoPath) {
-        if (1 == tag) {
+        if (1 == photoSlot) {
             first = photoPath;
             ImageLoader.getInstance().displayImage("file://" + first, iv_first, Util.imageLoderAppInit());
         }
-        if (2 == tag) {
+        if (2 == photoSlot) {
             two = photoPath;
             ImageLoader.getInstance().displayImage("file://" + two, iv_two, Util.imageLoderAppInit());
         }
-        if (3 == tag) {
+        if (3 == photoSlot) {
             thrid = photoPath;
             ImageLoader.getInstance().displayImage("file://" + thrid, iv_thrid, Util.imageLoderAppInit());
         }
@@ -177,17 +177,17 @@ public class ShenSuActivity extends BaseCaptureActivity implements OnClickListen
 
         case R.id.iv_first:
             threeButtonDialog.show();
-            tag = 1;
+            photoSlot = 1;
             break;
 
         case R.id.iv_two:
             threeButtonDialog.show();
-            tag = 2;
+            photoSlot = 2;
             break;
 
         case R.id.iv_thrid:
             threeButtonDialog.show();
-            tag = 3;
+            photoSlot = 3;
             break;
 
         default:
