@@ -169,13 +169,13 @@ public class ConfirmedOrdersActivity extends BaseActivity {
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			((ViewPager) container).addView((View) list.get(position));
+			((ViewPager) container).addView(list.get(position));
 			return list.get(position);
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) list.get(position));
+			((ViewPager) container).removeView(list.get(position));
 		}
 	}
 }
