@@ -76,7 +76,7 @@ public class DaiQiangDanActivity extends BaseActivity {
 
 	private void initView() {
 
-		lv_person_deal = (ListView) findListViewById(R.id.lv_person_deal);
+		lv_person_deal = findListViewById(R.id.lv_person_deal);
 		refresh_view = (RefreshViewPD) findViewById(R.id.refresh_view);
 		refresh_view.openPullUp();
 		refresh_view.openPullDown();

@@ -55,7 +55,7 @@ public class DaiQueRenActivity extends BaseActivity implements
 
 	private void initView() {
 
-		lv_dqr = (ListView) findListViewById(R.id.lv_dqr);
+		lv_dqr = findListViewById(R.id.lv_dqr);
 		refresh_view = (RefreshViewPD) findViewById(R.id.refresh_view);
 		refresh_view.openPullUp();
 		refresh_view.openPullDown();
