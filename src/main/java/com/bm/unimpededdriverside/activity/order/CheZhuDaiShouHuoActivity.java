@@ -19,7 +19,6 @@ import com.bm.unimpededdriverside.service.ServiceCallback;
 import com.bm.unimpededdriverside.util.MyActivityManager;
 import com.bm.unimpededdriverside.widget.RefreshViewPD;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -82,7 +81,7 @@ public class CheZhuDaiShouHuoActivity extends BaseActivity {
                 Intent intent = new Intent(context, DaiJieHuoActivity.class);
                 // The tapped row's entity is passed as the "post" extra; positions line up because
                 // the adapter shows this same data list.
-                intent.putExtra("post", (Serializable) data.get(position));
+                intent.putExtra("post", data.get(position));
                 startActivity(intent);
             }
         });

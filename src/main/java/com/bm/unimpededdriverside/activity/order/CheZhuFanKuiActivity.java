@@ -19,7 +19,6 @@ import com.bm.unimpededdriverside.service.ServiceCallback;
 import com.bm.unimpededdriverside.util.MyActivityManager;
 import com.bm.unimpededdriverside.widget.RefreshViewPD;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -84,14 +83,14 @@ public class CheZhuFanKuiActivity extends BaseActivity {
 					intent.putExtra("ordersId", data.get(position).ordersId);
 					intent.putExtra("carNameId", data.get(position).carNameId);
 					intent.putExtra("goodsNameId", data.get(position).goodsNameId);
-					intent.putExtra("post", (Serializable) data.get(position));
+					intent.putExtra("post", data.get(position));
 					startActivity(intent);
 				}else if("0".equals(data.get(position).stage)){
 					Intent intent = new Intent(context, HasJuJueDetailsActivity.class);
 					intent.putExtra("goodsNameId", data.get(position).goodsNameId);
 					intent.putExtra("ordersId", data.get(position).ordersId);
 					intent.putExtra("carNameId", data.get(position).carNameId);
-					intent.putExtra("post", (Serializable) data.get(position));
+					intent.putExtra("post", data.get(position));
 					startActivity(intent);
 				}
 

@@ -20,7 +20,6 @@ import com.bm.unimpededdriverside.service.ServiceCallback;
 import com.bm.unimpededdriverside.util.MyActivityManager;
 import com.bm.unimpededdriverside.widget.RefreshViewPD;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -121,13 +120,13 @@ public class DaiQiangDanActivity extends BaseActivity {
 					Intent intent = new Intent();
 					intent.setClass(context,
 							ConfirmDeliveryDetailsActivity.class);
-					intent.putExtra("post", (Serializable) data.get(arg2));
+					intent.putExtra("post", data.get(arg2));
 					startActivity(intent);
 				} else if (tag.equals("0")) {
 					Intent intent = new Intent();
 					intent.setClass(context,
 							DetailsRobbedSingleActivity.class);
-					intent.putExtra("post", (Serializable) data1.get(arg2));
+					intent.putExtra("post", data1.get(arg2));
 					startActivity(intent);
 				}
 			}

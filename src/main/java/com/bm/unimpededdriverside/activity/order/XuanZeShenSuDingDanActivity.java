@@ -20,7 +20,6 @@ import com.bm.unimpededdriverside.service.ServiceCallback;
 import com.bm.unimpededdriverside.util.MyActivityManager;
 import com.bm.unimpededdriverside.widget.RefreshViewPD;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -76,7 +75,7 @@ public class XuanZeShenSuDingDanActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 
                 Intent intent = new Intent();
-                intent.putExtra("xuanZeShenSuDingDanEntity", (Serializable) data.get(arg2));
+                intent.putExtra("xuanZeShenSuDingDanEntity", data.get(arg2));
                 setResult(20, intent);
                 finish();
             }
