@@ -3,6 +3,7 @@ package com.bm.unimpededdriverside.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -255,10 +256,10 @@ public class ViewHasPassedDetailsSources extends LinearLayout {
         tv_ddh.setText(detialEntity.ordersCode);
         tv_hwzl.setText(detialEntity.tbGoodsTypeCode);
 
-        // Dangerous goods are shown in opaque red (ARGB 0xffff0000). The else branch resets the
-        // colour to black explicitly.
+        // Dangerous goods are shown in red. The else branch resets the colour to black
+        // explicitly.
         if ("危险品".equals(detialEntity.tbGoodsTypeCode)) {
-            tv_hwzl.setTextColor(0xffff0000);
+            tv_hwzl.setTextColor(Color.RED);
         } else {
             tv_hwzl.setTextColor(getResources().getColor(R.color.text_black));
         }
