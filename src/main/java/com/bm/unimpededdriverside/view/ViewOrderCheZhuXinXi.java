@@ -181,7 +181,7 @@ public ViewOrderCheZhuXinXi(Context context, AttributeSet attrs, int defStyle)
     // The volume is height × length × width, each parsed as a float. For example, 2, 5 and 2 show
     // "规格:20.0立方米"; a null or non-numeric dimension shows "规格:无".
     try {
-    	this.tv_guige.setText("规格:" + Float.valueOf(carInfoEntity.carBoxHigh).floatValue() * Float.valueOf(carInfoEntity.carBoxLong).floatValue() * Float.valueOf(carInfoEntity.carBoxWide).floatValue() + "立方米");
+    	this.tv_guige.setText("规格:" + Float.valueOf(carInfoEntity.carBoxHigh) * Float.valueOf(carInfoEntity.carBoxLong) * Float.valueOf(carInfoEntity.carBoxWide) + "立方米");
     } catch (RuntimeException e) {
     	this.tv_guige.setText("规格:无");
     }
