@@ -35,7 +35,7 @@ public class ViewRegistInfoFour extends LinearLayout {
 	private TextView btn_submit;
 	private RegistPersonInfoActivity activity;
 
-	private com.bm.unimpededdriverside.view.MyGridView mygv_type;
+	private MyGridView mygv_type;
 	private CheckBox cb_1,cb_2,cb_3;
 	private ArrayList<TypeEntity> list=new ArrayList<TypeEntity>();
 	private MyGridViewTypeAdapter adapter;
@@ -78,7 +78,7 @@ public class ViewRegistInfoFour extends LinearLayout {
 	private void initView() {
 		this.et_sprq = ((EditText) findViewById(R.id.et_sprq));
 		this.btn_submit = ((TextView) findViewById(R.id.btn_submit));
-		this.mygv_type = ((com.bm.unimpededdriverside.view.MyGridView) findViewById(R.id.mygv_type));
+		this.mygv_type = ((MyGridView) findViewById(R.id.mygv_type));
 		this.cb_1 = ((CheckBox) findViewById(R.id.cb_1));
 		this.cb_2 = ((CheckBox) findViewById(R.id.cb_2));
 		this.cb_3 = ((CheckBox) findViewById(R.id.cb_3));
