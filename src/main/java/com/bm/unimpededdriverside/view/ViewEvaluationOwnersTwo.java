@@ -101,10 +101,10 @@ public class ViewEvaluationOwnersTwo extends LinearLayout {
         map.put("pageNumber",String.valueOf(pager.nextPage()));
         OrderCenterService.getInstance().getPingJiaList(map,new ServiceCallback<CommonListResult<PingJiaMessageEntity>>() {
             @Override
-            public void error(String what) {
+            public void error(String msg) {
                 // On failure the rows already shown stay as they are.
                 activity.hideProgressDialog();
-                activity.toast(what);
+                activity.toast(msg);
             }
             @Override
             public void done(int what, CommonListResult<PingJiaMessageEntity> obj) {

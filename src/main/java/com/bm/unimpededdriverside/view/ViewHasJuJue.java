@@ -64,9 +64,9 @@ public class ViewHasJuJue extends LinearLayout {
         map.put("userId",App.getInstance().getLoginUser().userId);
         OrderCenterService.getInstance().getRefuse(map, new ServiceCallback<CommonResult<FinishOrderStageInfoEntity>>() {
             @Override
-            public void error(String what) {
+            public void error(String msg) {
                 activity.hideProgressDialog();
-                activity.toast(what);
+                activity.toast(msg);
             }
 
             @Override
