@@ -79,22 +79,22 @@ public class ViewRegistInfoTwo extends LinearLayout {
     }
     
     /**
-     * Spinner positions index straight into these arrays (CITY2 for spin_tglz, CITY3 for spin_cc,
-     * CITY for spin_dw). Each array must stay the one its spinner's adapter is built from.
+     * Spinner positions index straight into these arrays (TRAILER_AXLES for spin_tglz, CAR_LENGTHS for spin_cc,
+     * UNITS for spin_dw). Each array must stay the one its spinner's adapter is built from.
      */
-    private static final String[] CITY2 = new String[] {
+    private static final String[] TRAILER_AXLES = new String[] {
 		"不限","半挂一拖二","半挂一拖三","半挂二拖二","半挂二拖三","前四后四半挂","前四后四","前四后六","前四后八","后八挂","五轮车","单桥","双桥","四桥","五桥","六桥","七桥","八桥","九桥","全挂","其他" 
     };
     
-    private static final String[] CITY3 = new String[] {
+    private static final String[] CAR_LENGTHS = new String[] {
 		"9.5","10.5","11.5","12.5","13.5" 
     };
     
-    private static final String[] CITY4 = new String[] {
+    private static final String[] BOX_TYPES = new String[] {
 		"集装箱","高栏","封闭","普通","平板" 
     };
     
-    private static final String[] CITY = new String[] {
+    private static final String[] UNITS = new String[] {
 		"吨","公斤" 
     };
     
@@ -224,7 +224,7 @@ public class ViewRegistInfoTwo extends LinearLayout {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				tglzCode=CITY2[position];
+				tglzCode=TRAILER_AXLES[position];
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> parent) {
@@ -235,7 +235,7 @@ public class ViewRegistInfoTwo extends LinearLayout {
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
-				carLong=CITY3[arg2];
+				carLong=CAR_LENGTHS[arg2];
 			}
 
 			@Override
@@ -281,7 +281,7 @@ public class ViewRegistInfoTwo extends LinearLayout {
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
-				unit=CITY[arg2];
+				unit=UNITS[arg2];
 			}
 
 			@Override
@@ -346,11 +346,11 @@ public class ViewRegistInfoTwo extends LinearLayout {
 		HashMap<String, String> map1=new HashMap<String, String>();
 		map1.put("type", "5");
 		getSpinner(map1);//car type
-		SpinnerUtil spinnerUtil=new SpinnerUtil(spin_dw,R.layout.spinner_item,CITY,0);
+		SpinnerUtil spinnerUtil=new SpinnerUtil(spin_dw,R.layout.spinner_item,UNITS,0);
 		spinnerUtil.showSpinner();
-		SpinnerUtil spinnerUtil_1=new SpinnerUtil(spin_cc,R.layout.spinner_item,CITY3,0);
+		SpinnerUtil spinnerUtil_1=new SpinnerUtil(spin_cc,R.layout.spinner_item,CAR_LENGTHS,0);
 		spinnerUtil_1.showSpinner();
-		SpinnerUtil spinnerUtil2=new SpinnerUtil(spin_tglz,R.layout.spinner_item,CITY2,0);
+		SpinnerUtil spinnerUtil2=new SpinnerUtil(spin_tglz,R.layout.spinner_item,TRAILER_AXLES,0);
 		spinnerUtil2.showSpinner();
     }
     

@@ -58,7 +58,7 @@ public class WanShanZLAc_2 extends BaseActivity {
 	// 车长
 	private String carChangCode = "1";
 	// 载重单位
-	private String unit = CITY[0];
+	private String unit = UNITS[0];
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,14 +96,14 @@ public class WanShanZLAc_2 extends BaseActivity {
 	}
 
 	/**
-	 * unit is taken from CITY by spinner position, so this order must match spin_dw. CITY3 fills
-	 * spin_cc and CITY2 fills spin_tglz.
+	 * unit is taken from UNITS by spinner position, so this order must match spin_dw. CAR_LENGTHS fills
+	 * spin_cc and TRAILER_AXLES fills spin_tglz.
 	 */
-	private static final String[] CITY = new String[] { "吨", "公斤" };
-	private static final String[] CITY2 = new String[] { "不限", "半挂一拖二", "半挂一拖三", "半挂二拖二", "半挂二拖三", "前四后四半挂", "前四后四", "前四后六", "前四后八", "后八挂", "五轮车", "单桥", "双桥", "四桥", "五桥", "六桥", "七桥",
+	private static final String[] UNITS = new String[] { "吨", "公斤" };
+	private static final String[] TRAILER_AXLES = new String[] { "不限", "半挂一拖二", "半挂一拖三", "半挂二拖二", "半挂二拖三", "前四后四半挂", "前四后四", "前四后六", "前四后八", "后八挂", "五轮车", "单桥", "双桥", "四桥", "五桥", "六桥", "七桥",
 			"八桥", "九桥", "全挂", "其他", };
-	private static final String[] CITY3 = new String[] { "9.5", "10.5", "11.5", "12.5", "13.5", "其他", };
-	private static final String[] CITY4 = new String[] { "集装箱", "高栏", "封闭", "普通", "平板" };
+	private static final String[] CAR_LENGTHS = new String[] { "9.5", "10.5", "11.5", "12.5", "13.5", "其他", };
+	private static final String[] BOX_TYPES = new String[] { "集装箱", "高栏", "封闭", "普通", "平板" };
 
 	private void init() {
 		// 接受广播
@@ -202,7 +202,7 @@ public class WanShanZLAc_2 extends BaseActivity {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				unit = CITY[position];
+				unit = UNITS[position];
 			}
 
 			@Override
@@ -257,15 +257,15 @@ public class WanShanZLAc_2 extends BaseActivity {
 		map2.put("type", "6");
 		getSpinner(map2);
 		// 载重单位
-		SpinnerUtil spinnerUtil = new SpinnerUtil(spin_dw, R.layout.spinner_item, CITY, 0);
+		SpinnerUtil spinnerUtil = new SpinnerUtil(spin_dw, R.layout.spinner_item, UNITS, 0);
 		spinnerUtil.showSpinner();
 
 		// 车长
-		SpinnerUtil spinnerUtil2 = new SpinnerUtil(spin_cc, R.layout.spinner_item, CITY3, 0);
+		SpinnerUtil spinnerUtil2 = new SpinnerUtil(spin_cc, R.layout.spinner_item, CAR_LENGTHS, 0);
 		spinnerUtil2.showSpinner();
 
 		// 挂斗类型
-		SpinnerUtil spinnerUtil3 = new SpinnerUtil(spin_tglz, R.layout.spinner_item, CITY2, 0);
+		SpinnerUtil spinnerUtil3 = new SpinnerUtil(spin_tglz, R.layout.spinner_item, TRAILER_AXLES, 0);
 		spinnerUtil3.showSpinner();
 
 	}
