@@ -77,7 +77,7 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 	private Context context;
 	String tag2 = "";
 	private int position = 0;
-	public static MainAc getInstance;
+	public static MainAc instance;
 	Handler handler = new Handler() {
 		public void dispatchMessage(android.os.Message msg) {
 			if (msg.what == 100) {
@@ -160,7 +160,7 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 		ib_left.setVisibility(View.GONE);
 		broadCast = new MyBroadCast();
 		registerReceiver(broadCast, new IntentFilter("finish"));
-		getInstance = this;
+		instance = this;
 		MyActivityManager.getInstance().pushStack(this);
 	}
 

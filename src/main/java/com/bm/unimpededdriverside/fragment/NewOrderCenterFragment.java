@@ -91,42 +91,42 @@ public class NewOrderCenterFragment extends Fragment implements
                 // The tab tag is one higher than the stage sent to the server: tag "1" asks for
                 // stage "0" and tag "8" asks for stage "7". Any other tag makes no request, so the
                 // list is left cleared but not redrawn.
-                if ("1".equals(MainAc.getInstance.isTag)) {
+                if ("1".equals(MainAc.instance.isTag)) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("stage", "0");
                     getData(map);
                 }
-                if ("2".equals(MainAc.getInstance.isTag)) {
+                if ("2".equals(MainAc.instance.isTag)) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("stage", "1");
                     getData(map);
                 }
-                if ("3".equals(MainAc.getInstance.isTag)) {
+                if ("3".equals(MainAc.instance.isTag)) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("stage", "2");
                     getData(map);
                 }
-                if ("4".equals(MainAc.getInstance.isTag)) {
+                if ("4".equals(MainAc.instance.isTag)) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("stage", "3");
                     getData(map);
                 }
-                if ("5".equals(MainAc.getInstance.isTag)) {
+                if ("5".equals(MainAc.instance.isTag)) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("stage", "4");
                     getData(map);
                 }
-                if ("6".equals(MainAc.getInstance.isTag)) {
+                if ("6".equals(MainAc.instance.isTag)) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("stage", "5");
                     getData(map);
                 }
-                if ("7".equals(MainAc.getInstance.isTag)) {
+                if ("7".equals(MainAc.instance.isTag)) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("stage", "6");
                     getData(map);
                 }
-                if ("8".equals(MainAc.getInstance.isTag)) {
+                if ("8".equals(MainAc.instance.isTag)) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("stage", "7");
                     getData(map);
@@ -138,42 +138,42 @@ public class NewOrderCenterFragment extends Fragment implements
                 // Unlike the pull-down handler, this one does not reset the pager or clear the
                 // data, so the request fetches the next page and its rows are appended to the ones
                 // already shown.
-                if ("1".equals(MainAc.getInstance.isTag)) {
+                if ("1".equals(MainAc.instance.isTag)) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("stage", "0");
                     getData(map);
                 }
-                if ("2".equals(MainAc.getInstance.isTag)) {
+                if ("2".equals(MainAc.instance.isTag)) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("stage", "1");
                     getData(map);
                 }
-                if ("3".equals(MainAc.getInstance.isTag)) {
+                if ("3".equals(MainAc.instance.isTag)) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("stage", "2");
                     getData(map);
                 }
-                if ("4".equals(MainAc.getInstance.isTag)) {
+                if ("4".equals(MainAc.instance.isTag)) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("stage", "3");
                     getData(map);
                 }
-                if ("5".equals(MainAc.getInstance.isTag)) {
+                if ("5".equals(MainAc.instance.isTag)) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("stage", "4");
                     getData(map);
                 }
-                if ("6".equals(MainAc.getInstance.isTag)) {
+                if ("6".equals(MainAc.instance.isTag)) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("stage", "5");
                     getData(map);
                 }
-                if ("7".equals(MainAc.getInstance.isTag)) {
+                if ("7".equals(MainAc.instance.isTag)) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("stage", "6");
                     getData(map);
                 }
-                if ("8".equals(MainAc.getInstance.isTag)) {
+                if ("8".equals(MainAc.instance.isTag)) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("stage", "7");
                     getData(map);
