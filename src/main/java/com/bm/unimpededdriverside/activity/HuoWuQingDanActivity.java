@@ -94,7 +94,7 @@ public class HuoWuQingDanActivity extends BaseCaptureActivity implements View.On
                         takePhoto();
                     }
                     // 第二个按钮
-                }).setThecondButtonText("相册").setBtn2Listener(new View.OnClickListener() {
+                }).setSecondButtonText("相册").setBtn2Listener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         pickPhoto();

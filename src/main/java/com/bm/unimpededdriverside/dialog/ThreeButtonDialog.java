@@ -58,7 +58,7 @@ public class ThreeButtonDialog extends Dialog {
 		return this;
 	}
 
-	public ThreeButtonDialog setThecondButtonText(String text) {
+	public ThreeButtonDialog setSecondButtonText(String text) {
 		btn_2.setText(text);
 		return this;
 	}

@@ -136,7 +136,7 @@ public class ShenSuActivity extends BaseCaptureActivity implements OnClickListen
                     public void onClick(View arg0) {
                         takePhoto();
                     }
-                }).setThecondButtonText("相册").setBtn2Listener(new OnClickListener() {
+                }).setSecondButtonText("相册").setBtn2Listener(new OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
                         pickPhoto();

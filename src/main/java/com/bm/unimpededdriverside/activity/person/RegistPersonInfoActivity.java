@@ -122,7 +122,7 @@ public class RegistPersonInfoActivity extends BaseCaptureActivity implements
 					public void onClick(View v) {
 						takePhoto();
 					}
-				}).setThecondButtonText("相册")
+				}).setSecondButtonText("相册")
 				.setBtn2Listener(new View.OnClickListener() {
 
 					@Override

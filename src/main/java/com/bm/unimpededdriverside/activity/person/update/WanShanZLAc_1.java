@@ -122,7 +122,7 @@ public class WanShanZLAc_1 extends BaseCaptureActivity {
 			public void onClick(View v) {
 				takePhoto();
 			}
-		}).setThecondButtonText("相册").setBtn2Listener(new View.OnClickListener() {
+		}).setSecondButtonText("相册").setBtn2Listener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

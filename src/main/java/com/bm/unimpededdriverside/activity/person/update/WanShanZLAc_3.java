@@ -118,7 +118,7 @@ public class WanShanZLAc_3 extends BaseCaptureActivity {
 					public void onClick(View arg0) {
 						takePhoto();
 					}
-				}).setThecondButtonText("相册").setBtn2Listener(new View.OnClickListener() {
+				}).setSecondButtonText("相册").setBtn2Listener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
 						pickPhoto();
